@@ -1,0 +1,867 @@
+package com.syririx.videostatusmaker.onebitmaker.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syririx.videostatusmaker.onebitmaker.Editor.Activities.ImageEditingActivity;
+import com.syririx.videostatusmaker.onebitmaker.Editor.VideoPlayerAct;
+import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.regex.Pattern;
+
+import me.itangqi.waveloadingview.WaveLoadingView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.a10;
+import unnamed.b10;
+import unnamed.ca2;
+import unnamed.FileUtils;
+import unnamed.d40;
+import unnamed.dc;
+import unnamed.ImageUtils;
+import unnamed.f10;
+import unnamed.AspectRatio;
+import unnamed.ImageInput;
+import unnamed.StaticInput;
+import unnamed.j10;
+import unnamed.AppPaths;
+import unnamed.k10;
+import unnamed.BaseActivity;
+import unnamed.OnStartDragListener;
+import unnamed.o8;
+import unnamed.ItemMoveCallback;
+import unnamed.pc;
+import unnamed.q30;
+import unnamed.r30;
+import unnamed.ImageSelectionAdapter;
+import unnamed.z02;
+
+public class VideoCreatingActivity extends BaseActivity implements OnStartDragListener {
+
+    public b10 ffmpegExecutor;
+    public ImageView nextButton;
+    public ImageButton backButton;
+    public VideoView videoView;
+    public ImageView playIcon;
+    public RelativeLayout mainLayout;
+    public Dialog creatingDialog;
+    public pc itemTouchHelper;
+    public RecyclerView imageRecyclerView;
+    public ImageSelectionAdapter imageAdapter;
+    public Dialog goBackDialog;
+    /**
+     * Starts true because the prepared listener starts playback on its own.
+     */
+    public boolean playing = true;
+    public WaveLoadingView progressView;
+    public static String currentImagePath;
+    public String video_output_path;
+    public String newOutputPath = "";
+    public String videoOutputPath = "";
+
+    public int selectedIndex = 0;
+
+    /**
+     * Used as the divisor for progress. It is replaced by VideoPlayerAct.videoDuration when the
+     * project loads; zero disables progress.
+     */
+    public int totalDuration = 23;
+
+    public JSONObject pythonConfig;
+
+    public ArrayList<ImageInput> imageInfos = new ArrayList<>();
+
+    public ArrayList<AspectRatio> aspect = new ArrayList<>();
+
+    public ArrayList<StaticInput> staticInputs = new ArrayList<>();
+
+    public float aspectX = 16;
+    public float aspectY = 9;
+    public File workDir;
+
+    public ArrayList<String> imagePaths = new ArrayList<>();
+
+    public String audioPath = "";
+
+    public String audioStart = "";
+
+    public String generatedVideoPath = "";
+
+    public boolean isRendered = false;
+
+    public String projectName = "";
+
+    /**
+     * Static accessor used by the background task to read this activity's image list.
+     */
+    public static ArrayList getImagePaths(VideoCreatingActivity videoCreatingActivity) {
+        return videoCreatingActivity.imagePaths;
+    }
+    public Handler wait = new Handler();
+    public Handler doubleTap = new Handler();
+    public Handler handlerMain = new Handler();
+
+    // Expands the template's placeholder tokens into ffmpeg filter names
+    public final String replacePythonTokens(String text) {
+        // All tokens end with "}", so none is a prefix of another and the order of the replace
+        // calls does not change the result. For example, "{pythoncomplex}" becomes
+        // "filter_complex".
+        return text.replace("{pythoncomplex}", "filter_complex")
+                .replace("{pythonmerge}", "alphamerge")
+                .replace("{pythono}", "overlay")
+                .replace("{pythonz}", "zoom")
+                .replace("{pythonf}", "fade");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_creating);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        nextButton = (ImageView) findViewById(R.id.cv_next);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onNextClicked();
+            }
+        });
+
+        RelativeLayout videoDisplayLayout = (RelativeLayout)findViewById(R.id.rl_video_player);
+
+        LinearLayout musicSelectionLayout = (LinearLayout)findViewById(R.id.ll_music_selection);
+
+        TextView changeMusicButton = (TextView)findViewById(R.id.tv_change_music);
+
+        videoView = (VideoView)findViewById(R.id.vv);
+        playIcon = (ImageView)findViewById(R.id.iv_play);
+
+        mainLayout = (RelativeLayout)findViewById(R.id.rlMain);
+        // Tapping the main layout toggles playback and shows the play icon while paused.
+        mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (playing) {
+                    playing= false;
+                    videoView.pause();
+                    playIcon.setVisibility(View.VISIBLE);
+                } else {
+                    playing= true;
+                    videoView.start();
+                    playIcon.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        imageRecyclerView = (RecyclerView)findViewById(R.id.rv_image_selection);
+
+        ImageView addImageButton = (ImageView)findViewById(R.id.iv_music);
+
+        backButton = (ImageButton)findViewById(R.id.ib_icon_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackClicked();
+            }
+        });
+
+        imagePaths = ca2.a(getIntent().getParcelableExtra("imageArray"));
+
+        // If the template list or position is unavailable, the preview path stays "" until
+        // LoadProjectTask finds output.mp4.
+        try {
+            videoOutputPath = MainActivity.currentIcons.get(AppPaths.templatePosition);
+        } catch (Exception e) {
+        }
+
+        // Next becomes visible only once a video has been prepared, so there is something to
+        // finalize.
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                nextButton.setVisibility(View.VISIBLE);
+                videoView.start();
+            }
+        });
+
+        initCreatingDialog();
+
+        initGoBackDialog();
+
+        Context applicationContext = getApplicationContext();
+        // The executor is shared through a static field and built from the application context, so
+        // the static does not hold this activity.
+        if (b10.e == null) {
+            b10.e = new b10(applicationContext);
+        }
+        ffmpegExecutor = b10.e;
+        loadLibrary();
+
+        setupRecyclerView();
+        // Started after setupRecyclerView because onPostExecute calls imageAdapter.setImages.
+        new LoadProjectTask().execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending callbacks on all three handlers so none of them runs after the activity is
+        // gone.
+        wait.removeCallbacksAndMessages(null);
+        doubleTap.removeCallbacksAndMessages(null);
+        handlerMain.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Keeps the preview from playing while the activity is not visible.
+        videoView.pause();
+    }
+
+    public class LoadProjectTask extends AsyncTask<Void, Void, Void> {
+
+        public LoadProjectTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            projectName = FileUtils.templateName;
+            totalDuration = VideoPlayerAct.videoDuration;
+            workDir = new File(FileUtils.getTemplateDir(VideoCreatingActivity.this) + projectName);
+            if (workDir.exists()) {
+                // listFiles order is unspecified. Only a file named exactly "output.mp4" sets the
+                // preview path, and any name containing "python" is parsed as the config. With
+                // several such files, the last one parsed wins, and image entries from all of them
+                // accumulate.
+                for (File file : workDir.listFiles()) {
+                    if (file.getName().equals("output.mp4")) {
+                        videoOutputPath = file.getAbsolutePath();
+                    } else if (file.getName().contains("python")) {
+                        try {
+                            pythonConfig = new JSONObject(FileUtils.readFile(file.getAbsolutePath()));
+                            new StringBuilder().append("").append(pythonConfig);
+                            JSONArray jsonArray1 = pythonConfig.getJSONArray("images");
+                            for (int j = 0; j < jsonArray1.length(); j++) {
+                                JSONObject jsonObject = jsonArray1.getJSONObject(j);
+                                imageInfos.add(new ImageInput(jsonObject.getString("name"),
+                                        jsonObject.getInt("w"),
+                                        jsonObject.getInt("h"),
+                                        FileUtils.getTemplateDir(VideoCreatingActivity.this) + FileUtils.templateName + File.separator + jsonObject.getString("name"),
+                                        jsonObject.getJSONArray("prefix"),
+                                        jsonObject.getJSONArray("postfix")));
+                                // The aspect list gets an entry only for images that declare
+                                // "aspect". Its indexes line up with imageInfos only when every
+                                // image has one.
+                                if (jsonObject.has("aspect")) {
+                                    aspect.add((AspectRatio)new z02().a(jsonObject.getJSONObject("aspect").toString(), AspectRatio.class));
+                                }
+                            }
+                        } catch (Throwable e) {
+                            Log.e("JSONParser>>>", Log.getStackTraceString(e));
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            setupPlayer();
+            // Rendering starts only when images were passed in with the intent; otherwise the
+            // screen waits for the user to add them.
+            if (VideoCreatingActivity.getImagePaths(VideoCreatingActivity.this).size() > 0) {
+                imageAdapter.setImages(VideoCreatingActivity.getImagePaths(VideoCreatingActivity.this));
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                }
+                renderVideo();
+            }
+        }
+    }
+
+    public void renderVideo() {
+        // The name is the temp dir followed by year, month, day, 12-hour hour, minutes, seconds
+        // and the AM/PM marker, plus ".mp4". Two renders in the same second get the same name.
+        this.generatedVideoPath = String.valueOf(FileUtils.getTempDir(this));
+        this.generatedVideoPath += new SimpleDateFormat("yyyyMMddhhmmssa", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        this.generatedVideoPath += ".mp4";
+
+        // Arguments are appended in a fixed order: template "e", then each image's prefix, path
+        // and postfix, the static inputs, the watermark, optional audio, then "m", "r" or "i",
+        // "n", "g", "c", "o", "d", "s", and the output path last. ffmpeg numbers inputs in the
+        // order they appear, so reordering these blocks shifts the stream indexes the template's
+        // filter strings refer to.
+        ArrayList arrayList = new ArrayList<>();
+        // Every config lookup uses getJSONArray, which throws when a key is missing. A null
+        // pythonConfig or an absent key ends up in the empty catch, so no command runs and no
+        // dialog is shown.
+        try {
+            JSONArray jsonArray = pythonConfig.getJSONArray("e");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray.getString(i)));
+                }
+            }
+            for (int i = 0; i < imageInfos.size(); i++) {
+                if (imageInfos.get(i).prefix.length() != 0) {
+                    for (int j = 0; j < imageInfos.get(i).prefix.length(); j++) {
+                        arrayList.add(replacePythonTokens(imageInfos.get(i).prefix.getString(j)));
+                    }
+                }
+                // An image the user has not replaced has a null selectedPath, so the template's
+                // bundled file is used in its place.
+                arrayList.add(imageInfos.get(i).selectedPath == null ? imageInfos.get(i).path : imageInfos.get(i).selectedPath);
+                if (imageInfos.get(i).postfix.length() != 0) {
+                    for (int j = 0; j < imageInfos.get(i).postfix.length(); j++) {
+                        arrayList.add(replacePythonTokens(imageInfos.get(i).postfix.getString(j)));
+                    }
+                }
+            }
+
+            JSONArray jsonArray2 = pythonConfig.getJSONArray("static_inputs");
+            for (int i = 0; i < jsonArray2.length(); i++) {
+                JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                staticInputs.add(new StaticInput(jsonObject.getString("name"),
+                        FileUtils.getTemplateDir(VideoCreatingActivity.this) + projectName + File.separator + jsonObject.getString("name"),
+                        jsonObject.getJSONArray("prefix"),
+                        jsonObject.getJSONArray("postfix")));
+                String firstInput = staticInputs.get(0).path;
+                if (staticInputs.get(i).prefix.length() != 0) {
+                    for (int j = 0; j < staticInputs.get(i).prefix.length(); j++) {
+                        arrayList.add(replacePythonTokens(staticInputs.get(i).prefix.getString(j)));
+                    }
+                }
+                arrayList.add(staticInputs.get(i).path);
+                if (staticInputs.get(i).postfix.length() != 0) {
+                    for (int j = 0; j < staticInputs.get(i).postfix.length(); j++) {
+                        arrayList.add(replacePythonTokens(staticInputs.get(i).postfix.getString(j)));
+                    }
+                }
+            }
+            arrayList.add("-i");
+            arrayList.add(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.watermark_image));
+            if (!audioPath.equals("")) {
+                // -ss is placed before this -i, so the start offset applies to the audio input
+                // only, not to the images or the watermark.
+                if (!audioStart.equals("")) {
+                    arrayList.add("-ss");
+                    arrayList.add(audioStart);
+                }
+                arrayList.add("-i");
+                arrayList.add(audioPath);
+            }
+            JSONArray jsonArray3 = pythonConfig.getJSONArray("m");
+            if (jsonArray3.length() != 0) {
+                for (int i = 0; i < jsonArray3.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray3.getString(i)));
+                }
+            }
+            // Only one of "r" and "i" is used. "r" applies when no audio was picked, "i" when one
+            // was. "o" below is likewise used only with audio.
+            if (audioPath.equals("")) {
+                JSONArray jsonArray4 = pythonConfig.getJSONArray("r");
+                if (jsonArray4.length() != 0) {
+                    for (int i = 0; i < jsonArray4.length(); i++) {
+                        arrayList.add(replacePythonTokens(jsonArray4.getString(i)));
+                    }
+                }
+            } else {
+                JSONArray jsonArray5 = pythonConfig.getJSONArray("i");
+                if (jsonArray5.length() != 0) {
+                    for (int i = 0; i < jsonArray5.length(); i++) {
+                        arrayList.add(replacePythonTokens(jsonArray5.getString(i)));
+                    }
+                }
+            }
+            JSONArray jsonArray6 = pythonConfig.getJSONArray("n");
+            if (jsonArray6.length() != 0) {
+                for (int i = 0; i < jsonArray6.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray6.getString(i)));
+                }
+            }
+            JSONArray jsonArray7 = pythonConfig.getJSONArray("g");
+            if (jsonArray7.length() != 0) {
+                for (int i = 0; i < jsonArray7.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray7.getString(i)));
+                }
+            }
+            JSONArray jsonArray8 = pythonConfig.getJSONArray("c");
+            if (jsonArray8.length() != 0) {
+                for (int i = 0; i < jsonArray8.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray8.getString(i)));
+                }
+            }
+            if (!audioPath.equals("")) {
+                JSONArray jsonArray9 = pythonConfig.getJSONArray("o");
+                if (jsonArray9.length() != 0) {
+                    for (int i = 0; i < jsonArray9.length(); i++) {
+                        arrayList.add(replacePythonTokens(jsonArray9.getString(i)));
+                    }
+                }
+            }
+            JSONArray jsonArray10 = pythonConfig.getJSONArray("d");
+            if (jsonArray10.length() != 0) {
+                for (int i = 0; i < jsonArray10.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray10.getString(i)));
+                }
+            }
+            JSONArray jsonArray11 = pythonConfig.getJSONArray("s");
+            if (jsonArray11.length() != 0) {
+                for (int i = 0; i < jsonArray11.length(); i++) {
+                    arrayList.add(replacePythonTokens(jsonArray11.getString(i)));
+                }
+            }
+            // Without a picked audio file, the audio stream is copied unchanged instead of
+            // re-encoded.
+            if (audioPath.equals("")) {
+                arrayList.add("-c:a");
+                arrayList.add("copy");
+            }
+            arrayList.add("-flags");
+            arrayList.add("+global_header");
+            arrayList.add(generatedVideoPath);
+            runFfmpeg((String[]) arrayList.toArray(new String[arrayList.size()]));
+            showCreatingDialog();
+            videoView.pause();
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void stopAndFinish() {
+        videoView.pause();
+        finish();
+    }
+
+    public void dismissGoBackDialog() {
+        Dialog dialog = this.goBackDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.goBackDialog.dismiss();
+        }
+    }
+
+    public void dismissCreatingDialog() {
+        Dialog dialog = this.creatingDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.creatingDialog.dismiss();
+        }
+    }
+
+    public void initCreatingDialog() {
+        this.creatingDialog = new Dialog(this);
+        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView or the dialog
+        // throws.
+        this.creatingDialog.requestWindowFeature(1);
+        this.creatingDialog.setContentView(R.layout.dialog_creating_video);
+        // Neither back nor an outside tap closes this dialog, so a render cannot be left
+        // half-shown.
+        this.creatingDialog.setCancelable(false);
+        // A transparent window background, so only the layout's own shape is visible.
+        this.creatingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressView = (WaveLoadingView)this.creatingDialog.findViewById(R.id.circleView);
+    }
+
+    public void initGoBackDialog() {
+        this.goBackDialog = new Dialog(this);
+        this.goBackDialog.requestWindowFeature(1);
+        this.goBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.goBackDialog.setContentView(R.layout.dialog_go_back);
+        this.goBackDialog.setCancelable(false);
+        ((Button)this.goBackDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismissGoBackDialog();
+            }
+        });
+        ((Button)this.goBackDialog.findViewById(R.id.bt_yes)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Confirming closes the dialog before finishing, so it is not left attached to a
+                // finishing window.
+                dismissGoBackDialog();
+                stopAndFinish();
+            }
+        });
+    }
+
+    public void loadLibrary() {
+        try {
+            this.ffmpegExecutor.a(new f10() {
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                 @Override
+                public void b() {
+                }
+            });
+        } catch (k10 e) {
+            String exception = String.valueOf(e);
+            ImageUtils.newBuilder("Fail to Load Libarary---").append("" + exception);
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is RESULT_OK. A successful save screen closes this activity too and passes OK back to
+        // the caller.
+        if (requestCode == 1002 && resultCode == -1) {
+            setResult(-1);
+            finish();
+        } else if (resultCode == -1) {
+            if (requestCode == 1) {
+                Uri data = intent.getData();
+                if (data != null) {
+                    startCrop(data);
+                } else {
+                    Toast.makeText(this, (int) R.string.toast_cannot_retrieve_selected_image, 0).show();
+                }
+            } else if (requestCode == 69) {
+                Uri output = UCrop.getOutput(intent);
+                if (output != null) {
+                    String path = output.getPath();
+                    final File file = new File(path);
+                    FileUtils.scanFile((Context) VideoCreatingActivity.this, file);
+                    // With an empty list the picked image is appended; otherwise it replaces the
+                    // entry at selectedIndex, keeping the slot order the template expects.
+                    if (imagePaths.size() <= 0 || imagePaths.get(selectedIndex) == null) {
+                        imagePaths.add(path);
+                    } else {
+                        imagePaths.remove(selectedIndex);
+                        imagePaths.add(selectedIndex, path);
+                    }
+                    imageAdapter.setImages(imagePaths);
+                    if (videoView.isPlaying()) {
+                        videoView.pause();
+                    }
+                    renderVideo();
+                }
+            } else if (requestCode == 18) {
+                imagePaths.remove(selectedIndex);
+                imagePaths.add(selectedIndex, ImageEditingActivity.editedImagePath);
+                imageAdapter.setImages(imagePaths);
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                }
+                renderVideo();
+            } else if (requestCode == 21) {
+                String stringExtra = intent.getStringExtra("selected_image");
+                if (imagePaths.size() <= 0 || imagePaths.get(selectedIndex) == null) {
+                    imagePaths.add(stringExtra);
+                } else {
+                    imagePaths.remove(selectedIndex);
+                    imagePaths.add(selectedIndex, stringExtra);
+                }
+                imageAdapter.setImages(imagePaths);
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                }
+                renderVideo();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never closes the screen directly; it goes through the confirmation dialog.
+        showGoBackDialog();
+    }
+
+    public void onBackClicked() {
+        showGoBackDialog();
+    }
+
+    public void onNextClicked() {
+        if (videoView.isPlaying()) {
+            videoView.pause();
+        }
+        finalizeVideo();
+    }
+
+    public void openSelectImage() {
+        Intent intent = new Intent(this, SelectImageActivity.class);
+        // Requires an aspect entry at selectedIndex; no fallback is applied here.
+        intent.putExtra("ASPECT_X", aspect.get(selectedIndex).a);
+        intent.putExtra("ASPECT_Y", aspect.get(selectedIndex).b);
+        intent.putExtra("tapped_index", selectedIndex);
+        intent.putExtra("SelectingOneImage", selectingOneImage);
+        startActivityForResult(intent, 21);
+    }
+
+    @Override
+    public void openSaveVideo() {
+        // Cleared before leaving, so a later a() callback does not reload the player until the
+        // next render completes.
+        this.isRendered = false;
+        Intent intent = new Intent(this, SaveVideoActivity.class);
+        intent.putExtra("saved_file_path", this.video_output_path);
+        startActivityForResult(intent, 1002);
+    }
+
+    public void finalizeVideo() {
+        try {
+
+            newOutputPath = FileUtils.createSavePath(this);
+
+            // The render stays in the temp dir; the saved copy is the one registered with the
+            // media scanner.
+            FileUtils.copyFile(generatedVideoPath, newOutputPath);
+            FileUtils.scanFile(this, new File(newOutputPath));
+
+            // The previous output, the template's output.mp4 or an earlier save, is deleted and
+            // the path then moves to the new copy. The delete result is not acted on.
+            File outputFile = new File(videoOutputPath);
+            boolean deleteResult = outputFile.delete();
+            new StringBuilder().append("").append(deleteResult);
+            videoOutputPath = newOutputPath;
+            if (videoView != null) {
+                videoView.pause();
+            }
+            saveVideo(newOutputPath);
+        } catch (IOException e) {
+        }
+
+    }
+
+    @SuppressLint("WrongConstant")
+    public void setupPlayer() {
+        try {
+            new r30(new q30(new d40() {
+            }));
+        } catch (Exception exception) {
+            ImageUtils.newBuilder("exp_player").append(exception.toString());
+        }
+    }
+
+    public void setupRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        layoutManager.l(0);
+        imageRecyclerView.setLayoutManager(layoutManager);
+        imageAdapter = new ImageSelectionAdapter(this, this);
+        imageRecyclerView.setAdapter(imageAdapter);
+        itemTouchHelper = new pc(new ItemMoveCallback(imageAdapter));
+        // Attach the touch helper to the list, detaching it from a previous one first
+        pc helper = itemTouchHelper;
+        RecyclerView recyclerView = this.imageRecyclerView;
+        RecyclerView attached = helper.r;
+        if (attached != recyclerView) {
+            if (attached != null) {
+                attached.b((RecyclerView.m) helper);
+                helper.r.b(helper.B);
+                helper.r.b((RecyclerView.p) helper);
+                for (int index = helper.p.size() - 1; index >= 0; index--) {
+                    pc.f animation = helper.p.get(0);
+                    helper.m.a(helper.r, animation.f);
+                }
+                helper.p.clear();
+                helper.x = null;
+                helper.y = -1;
+                VelocityTracker tracker = helper.t;
+                if (tracker != null) {
+                    tracker.recycle();
+                    helper.t = null;
+                }
+                pc.e gestureListener = helper.A;
+                if (gestureListener != null) {
+                    gestureListener.b = false;
+                    helper.A = null;
+                }
+                if (helper.z != null) {
+                    helper.z = null;
+                }
+            }
+            helper.r = recyclerView;
+            if (recyclerView != null) {
+                Resources resources = recyclerView.getResources();
+                helper.f = resources.getDimension(dc.item_touch_helper_swipe_escape_velocity);
+                helper.g = resources.getDimension(dc.item_touch_helper_swipe_escape_max_velocity);
+                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
+                helper.r.a((RecyclerView.m) helper);
+                helper.r.a(helper.B);
+                helper.r.a((RecyclerView.p) helper);
+                helper.A = helper.new e();
+                helper.z = new o8(helper.r.getContext(), helper.A);
+            }
+        }
+    }
+
+    /**
+     * The editor receives the image through the static AppPaths.imagePath and currentImagePath,
+     * not through intent extras.
+     */
+    public void openImageEditor(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        AppPaths.imagePath = imagePaths.get(selectedIndex);
+        currentImagePath = imagePaths.get(this.selectedIndex);
+        String imagePath = FileUtils.getTempDir(this) + "image" + String.valueOf(this.selectedIndex) + ".png";
+        try {
+            startActivityForResult(new Intent(this, ImageEditingActivity.class), 18);
+        } catch (Exception exception) {
+        }
+    }
+
+    public void showGoBackDialog() {
+        this.videoView.pause();
+        this.goBackDialog.show();
+    }
+
+    public void showCreatingDialog() {
+        creatingDialog.show();
+    }
+
+    public void prepareImageEdit(int position) {
+        this.selectedIndex = position;
+        // The flag is left set for whatever proceed(true) opens next.
+        AppPaths.isEditing = true;
+        AppPaths.imagePath = imagePaths.get(this.selectedIndex);
+        proceed(true);
+    }
+
+    @Override
+    public void startDrag(RecyclerView.c0 viewHolder) {
+        pc helper = this.itemTouchHelper;
+        // A drag starts only when the callback allows it and the holder's view belongs to the
+        // attached list; otherwise it is just logged.
+        if (!helper.m.d(helper.r, viewHolder)) {
+            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
+        } else if (viewHolder.a.getParent() != helper.r) {
+            Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
+        } else {
+            helper.a();
+            // Both offsets are zeroed so the drag starts from the touch point.
+            helper.i = 0.0f;
+            helper.h = 0.0f;
+            helper.c(viewHolder, 2);
+        }
+    }
+
+    public void startCrop(Uri uri) {
+        // The crop target is named after the slot. For example, slot 2 gives "<temp>image2.png",
+        // so re-cropping the same slot overwrites the earlier crop.
+        String cropPath = FileUtils.getTempDir(this) + "image" + String.valueOf(this.selectedIndex) + ".png";
+        // Falls back to the 16:9 default when no aspect entry exists for this slot.
+        if (this.aspect.size() == 0 || this.aspect.size() <= this.selectedIndex) {
+            UCrop.of(uri, Uri.parse(cropPath)).withAspectRatio(this.aspectX, this.aspectY).start(this);
+        } else {
+            UCrop.of(uri, Uri.parse(cropPath)).withAspectRatio(this.aspect.get(this.selectedIndex).a, this.aspect.get(this.selectedIndex).b).start(this);
+        }
+    }
+
+    public void runFfmpeg(String[] command) {
+        try {
+            this.ffmpegExecutor.a(command, new a10() {
+                 @Override
+                public void a() {
+                    // Runs its work only after c(String) has set isRendered. It tries cancelTask
+                    // on executor.c and falls back to executor.b only when that returns false,
+                    // then resets the progress and loads the new file into the player.
+                    if (VideoCreatingActivity.this.isRendered) {
+                        b10 executor = ffmpegExecutor;
+                        if (!FileUtils.cancelTask(executor.c)) {
+                            FileUtils.cancelTask(executor.b);
+                        }
+                        progressView.setProgressValue(0);
+                        progressView.setCenterTitle(String.valueOf(0) + "%");
+                        videoView.pause();
+                        videoView.setVideoPath(generatedVideoPath);
+                    }
+                }
+
+                 @Override
+                public void b(String message) {
+                    // Reads the elapsed "time=hh:mm:ss.xx" from the ffmpeg output to show progress
+                    String time = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    if (time != null) {
+                        String[] parts = time.split(":");
+                        // totalDuration of zero skips the progress update instead of dividing by
+                        // it. The numerator is a float, so the division is not integer division.
+                        if (totalDuration != 0) {
+                            int hours = Integer.parseInt(parts[0]) * 3600;
+                            float seconds = Integer.parseInt(parts[1]) * 60 + hours;
+                            float percent = (Float.parseFloat(parts[2]) + seconds) / totalDuration * 100.0f;
+                            // Written as a negated test so that NaN also falls into the clamp,
+                            // because every comparison with NaN is false. Anything above 100, such
+                            // as output running past totalDuration, shows as 100.
+                            if (!(percent <= 100.0f)) {
+                                percent = 100.0f;
+                            }
+                            int progress = (int) percent;
+                            progressView.setProgressValue(progress);
+                            progressView.setCenterTitle(String.valueOf(progress) + "%");
+                            new StringBuilder().append("=======PROGRESS======== ").append(percent);
+                        }
+                    }
+                }
+
+                @Override
+                public void c(String message) {
+                    // The dialog is not cancelable, so these callbacks are what close it after a
+                    // run.
+                    isRendered = true;
+                    dismissCreatingDialog();
+                }
+
+                 @Override
+                public void a(String message) {
+                    creatingDialog.dismiss();
+                }
+
+                 @Override
+                public void onStart() {
+                }
+            });
+        } catch (j10 e) {
+        }
+    }
+
+    public void saveVideo(String str) {
+        video_output_path = str;
+        openSaveVideo();
+    }
+}
