@@ -29,10 +29,10 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.FileUtils;
 import unnamed.DownloadListener;
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.AppPaths;
-import unnamed.AdRequestParams;
-import unnamed.ImagePickerActivity;
+import unnamed.AdRequestInfo;
+import unnamed.BaseActivity;
 import unnamed.Downloader;
 import unnamed.DownloadTask;
 import unnamed.FullScreenAd;
@@ -48,7 +48,7 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
  * else downloads the matching file. Once the file is in the output folder, image selection opens,
  * and an OK result from it closes this screen with OK.
  */
-public class VideoPlayerAct extends ImagePickerActivity {
+public class VideoPlayerAct extends BaseActivity {
 
     public VideoView videoView;
     public ImageView createButton;
@@ -67,7 +67,7 @@ public class VideoPlayerAct extends ImagePickerActivity {
     public int downloadId;
 
     public VideoPlayerAct() {
-        ImagePickerActivity.Mode mode = ImagePickerActivity.Mode.NONE;
+        BaseActivity.Mode mode = BaseActivity.Mode.NONE;
         // Starts true because the prepared listener begins playback by itself, so the first tap on
         // the layout pauses.
         isVideoPlaying = true;
@@ -157,7 +157,7 @@ public class VideoPlayerAct extends ImagePickerActivity {
         adManager = new FullScreenAd(this);
         adManager.setAdUnitId(getString(R.string.fullscreen));
         // The ad is loaded up front so the create button can show it without waiting.
-        adManager.delegate.loadAd(new AdRequestParams.Builder().build().data);
+        adManager.delegate.loadAd(new AdRequestInfo.Builder().build().internalRequest);
         adManager.setAdListener(new VideoPlayerAdListener(this));
         createButton = findViewById(R.id.btn_create);
         createButton.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class VideoPlayerAct extends ImagePickerActivity {
 
         boolean hasPermission;
         // 0 is PERMISSION_GRANTED. Both read and write storage must be granted.
-        if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && PermissionHelper.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             hasPermission = true;
         } else {
             hasPermission = false;
@@ -404,7 +404,7 @@ public class VideoPlayerAct extends ImagePickerActivity {
     public void selectImages(boolean selectingOneImage) {
         // Stored before startImageSelection, which reads it to decide whether to launch.
         this.selectingOneImage = selectingOneImage;
-        ImagePickerActivity.Mode mode = ImagePickerActivity.Mode.SELECT_IMAGE;
+        BaseActivity.Mode mode = BaseActivity.Mode.SELECT_IMAGE;
         startImageSelection();
     }
 }

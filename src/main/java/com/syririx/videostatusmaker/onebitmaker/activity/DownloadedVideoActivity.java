@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppUtils;
-import unnamed.BaseCompatActivity;
+import unnamed.BaseActivity;
 import unnamed.DownloadedVideoAdapter;
 import unnamed.ImageUtils;
 
@@ -32,7 +32,7 @@ import unnamed.ImageUtils;
  * Lists downloaded videos from the app's download directory in a two-column grid, with share and
  * delete for each item.
  */
-public class DownloadedVideoActivity extends BaseCompatActivity implements DownloadedVideoAdapter.ItemActionListener {
+public class DownloadedVideoActivity extends BaseActivity implements DownloadedVideoAdapter.ItemActionListener {
     public static int pendingRequest = 1;
     public DownloadedVideoAdapter videoAdapter;
     public ImageButton backButton;
@@ -66,7 +66,7 @@ public class DownloadedVideoActivity extends BaseCompatActivity implements Downl
                 videoPaths.remove(position);
                 // After fetchDownloadedVideos the adapter's videoPaths is this same list, so
                 // notifying it refreshes the grid.
-                DownloadedVideoActivity.this.videoAdapter.observable.notifyChanged();
+                DownloadedVideoActivity.this.videoAdapter.notifyDataSetChanged();
                 if (DownloadedVideoActivity.this.videoPaths.size() == 0) {
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(DownloadedVideoActivity.this, "No Video Found..", 0).show();
@@ -100,7 +100,7 @@ public class DownloadedVideoActivity extends BaseCompatActivity implements Downl
                     boolean flag = mimeType != null && mimeType.startsWith("video");
                     if (flag && displayImage.length() > 1024) {
                         this.videoPaths.add(displayImage.getPath());
-                        Collections.reverse(this.videoPaths);
+                        Collections.sort(this.videoPaths, (a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
                     }
                 }
                 // An empty result shows the no-video view (0 is VISIBLE, 8 is GONE) and returns
@@ -112,7 +112,7 @@ public class DownloadedVideoActivity extends BaseCompatActivity implements Downl
                 }
                 DownloadedVideoAdapter adapter = this.videoAdapter;
                 adapter.videoPaths = this.videoPaths;
-                adapter.observable.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }

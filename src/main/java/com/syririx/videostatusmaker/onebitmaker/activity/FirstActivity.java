@@ -31,21 +31,21 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppFiles;
-import unnamed.AdRequestWrapper;
+import unnamed.AdRequestInfo;
 import unnamed.StatusStore;
 import unnamed.AdCallback;
 import unnamed.BaseActivity;
 import unnamed.ConfirmClickListener;
-import unnamed.PermissionCallbacks;
+import androidx.core.app.ActivityCompat;
 import unnamed.CancelClickListener;
-import unnamed.InterstitialHelper;
+import unnamed.FullScreenAd;
 
-public class FirstActivity extends BaseActivity implements PermissionCallbacks.Listener {
+public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public ImageView albumView;
     public ImageView startView;
     public int lastClickedId;
-    public InterstitialHelper adHelper;
+    public FullScreenAd adHelper;
 
     // Collects WhatsApp status files, falling back to the first existing external storage root
     public static void loadStatuses(final FirstActivity mainActivity) {
@@ -197,10 +197,10 @@ public class FirstActivity extends BaseActivity implements PermissionCallbacks.L
             AppFiles.tempFile.delete();
         } catch (Exception e) {
         }
-        adHelper = new InterstitialHelper(this);
+        adHelper = new FullScreenAd(this);
         this.adHelper.setAdUnitId(getString(R.string.fullscreen));
-        this.adHelper.interstitialAd.loadAd(new AdRequestWrapper.Builder().build().request);
-        this.adHelper.setListener(new AdCallback(this));
+        this.adHelper.delegate.loadAd(new AdRequestInfo.Builder().build().internalRequest);
+        this.adHelper.setAdListener(new AdCallback(this));
         saveWatermark();
         startView = (ImageView) findViewById(R.id.ivStart);
         startView.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class FirstActivity extends BaseActivity implements PermissionCallbacks.L
                 // or not an ad is shown.
                 lastClickedId = R.id.ivStart;
                 if (adHelper.isLoaded()) {
-                    adHelper.interstitialAd.show();
+                    adHelper.delegate.show();
                 } else if (isNetworkAvailable()) {
                     FirstActivity firstActivity = FirstActivity.this;
                     firstActivity.startActivity(new Intent(firstActivity, MainActivity.class));
@@ -224,7 +224,7 @@ public class FirstActivity extends BaseActivity implements PermissionCallbacks.L
             public void onClick(View v) {
                 lastClickedId = R.id.ivMyalbum;
                 if (adHelper.isLoaded()) {
-                    adHelper.interstitialAd.show();
+                    adHelper.delegate.show();
                 } else {
                     FirstActivity firstActivity = FirstActivity.this;
                     firstActivity.startActivity(new Intent(firstActivity, DownloadedVideoActivity.class));

@@ -15,6 +15,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.syririx.videostatusmaker.onebitmaker.utils.AppController;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
@@ -32,14 +35,11 @@ import unnamed.AppFiles;
 import unnamed.BaseActivity;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryListener;
-import unnamed.JsonRequest;
 import unnamed.OnFirstError;
 import unnamed.OnFirstResponse;
 import unnamed.OnSecondError;
 import unnamed.OnSecondResponse;
 import unnamed.ProgressDrawable;
-import unnamed.RequestError;
-import unnamed.Responses;
 import unnamed.StringCipher;
 
 /**
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         // Called from onCreate only after the category lists exist; the callback adds to them
         // directly.
         showProgress();
-        AppController.getInstance().addToRequestQueue(new JsonRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73AF098ADCB2762D9AF0E59EE024F41875"), null, new Responses.Listener() {
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73AF098ADCB2762D9AF0E59EE024F41875"), null, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 try {
@@ -193,17 +193,17 @@ public class MainActivity extends BaseActivity implements CategoryListener {
                 // reply clears the spinner.
                 MainActivity.this.hideProgress();
             }
-        }, new Responses.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 MainActivity.this.hideProgress();
             }
         }), this.requestTag);
     }
 
     public void refreshAdapter() {
-        // This is the only place the adapter is created. The select* methods call
-        // adapter.setItems, so they need this to have run at least once.
+        // Creates the adapter; onCreate runs this once, so the select* methods' adapter.setItems
+        // works before any response has arrived.
         this.adapter = new CategoryAdapter(this, currentItems);
         this.recyclerView.setAdapter(this.adapter);
     }
@@ -432,8 +432,8 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         loadCategories();
 
         // All three requests are queued under the same requestTag.
-        AppController.getInstance().addToRequestQueue(new JsonRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D7330591D3E8A7AE7FD9579D19B2256785A"), null, new OnFirstResponse(this), new OnFirstError(this)), this.requestTag);
-        AppController.getInstance().addToRequestQueue(new JsonRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73D3584DF8B7CEE2BC7BD98C4CA90525C9"), null, new OnSecondResponse(this), new OnSecondError(this)), this.requestTag);
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D7330591D3E8A7AE7FD9579D19B2256785A"), null, new OnFirstResponse(this), new OnFirstError(this)), this.requestTag);
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73D3584DF8B7CEE2BC7BD98C4CA90525C9"), null, new OnSecondResponse(this), new OnSecondError(this)), this.requestTag);
 
         // Shows the trending lists until a button is tapped; these are the same list objects that
         // loadCategories fills.
@@ -442,6 +442,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         currentTitles = trendingTitles;
         // Runs once the current* lists point at real lists.
         initBase();
+        refreshAdapter();
 
         this.anniversaryButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,18 +20,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AdRequestSpec;
+import unnamed.AdRequestInfo;
 import unnamed.BaseActivity;
 import unnamed.FileUtils;
-import unnamed.FullscreenAd;
+import unnamed.FullScreenAd;
 import unnamed.SaveAdListener;
-import unnamed.UriProvider;
 
 public class SaveVideoActivity extends BaseActivity {
     public ImageView nextButton;
@@ -46,7 +47,7 @@ public class SaveVideoActivity extends BaseActivity {
     public Dialog saveDialog;
     public VideoView videoView;
     public int clickedViewId;
-    public FullscreenAd fullscreenAd;
+    public FullScreenAd fullscreenAd;
     public Handler handler = new Handler();
     public Handler delayHandler = new Handler();
     public boolean saved = false;
@@ -96,7 +97,7 @@ public class SaveVideoActivity extends BaseActivity {
         File file = new File(savedFilePath);
         // The authority is the package name plus ".provider" and must match the provider declared
         // for this app.
-        Uri uri = ((UriProvider.SimplePathResolver) UriProvider.getPathResolver(this, getApplicationContext().getPackageName() + ".provider")).toContentUri(file);
+        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         // If the target app has no launch intent, nothing is shown and the method returns
         // silently.
         if (getPackageManager().getLaunchIntentForPackage(packageName) != null) {
@@ -287,11 +288,11 @@ public class SaveVideoActivity extends BaseActivity {
         deleteFolder(file);
         FileUtils.tempVideoFile.delete();
         FileUtils.tempAudioFile.delete();
-        this.fullscreenAd = new FullscreenAd(this);
+        this.fullscreenAd = new FullScreenAd(this);
         this.fullscreenAd.setAdUnitId(getString(R.string.fullscreen));
-        FullscreenAd ad = this.fullscreenAd;
-        AdRequestSpec request = new AdRequestSpec.Builder().build();
-        ad.adDelegate.loadAd(request.requestData);
+        FullScreenAd ad = this.fullscreenAd;
+        AdRequestInfo request = new AdRequestInfo.Builder().build();
+        ad.delegate.loadAd(request.internalRequest);
         this.fullscreenAd.setAdListener(new SaveAdListener(this));
         this.mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
         this.backButton = (ImageButton) findViewById(R.id.iv_back);
@@ -332,7 +333,7 @@ public class SaveVideoActivity extends BaseActivity {
                 // once.
                 saveVideoActivity.clickedViewId = R.id.cv_next;
                 if (saveVideoActivity.fullscreenAd.isLoaded()) {
-                    SaveVideoActivity.this.fullscreenAd.adDelegate.show();
+                    SaveVideoActivity.this.fullscreenAd.delegate.show();
                 } else {
                     SaveVideoActivity.this.videoView.pause();
                     SaveVideoActivity.this.saveVideo();
@@ -463,7 +464,7 @@ public class SaveVideoActivity extends BaseActivity {
         Context applicationContext = getApplicationContext();
         String authority = getApplicationContext().getPackageName() + ".provider";
         File file = new File(path);
-        Uri uri = ((UriProvider.SimplePathResolver) UriProvider.getPathResolver(applicationContext, authority)).toContentUri(file);
+        Uri uri = FileProvider.getUriForFile(applicationContext, authority, file);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -35,9 +36,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdHelper;
+import unnamed.FullScreenAd;
 import unnamed.AdListener;
-import unnamed.AdRequestConfig;
+import unnamed.AdRequestInfo;
 import unnamed.Album;
 import unnamed.AppPaths;
 import unnamed.AspectRatio;
@@ -48,7 +49,6 @@ import unnamed.FileUtils;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageSelectionCallback;
 import unnamed.ImageUtils;
-import unnamed.JsonParser;
 import unnamed.JsonUtils;
 import unnamed.MediaItem;
 import unnamed.MediaQuery;
@@ -83,7 +83,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
     public int pendingImageIndex = -1;
     public ArrayList<MediaItem> currentImages = new ArrayList<>();
     public boolean cropPending = false;
-    public AdHelper adHelper;
+    public FullScreenAd adHelper;
     public boolean singleSelectMode = false;
     public int tapIndex;
 
@@ -122,7 +122,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
                             for (int i = 0; i < imagesArray.length(); i++) {
                                 JSONObject imgObj = imagesArray.getJSONObject(i);
                                 if (imgObj.has("aspect")) {
-                                    aspects.add(new JsonParser()
+                                    aspects.add(new Gson()
                                             .fromJson(imgObj.getJSONObject("aspect").toString(), AspectRatio.class));
                                 }
                             }
@@ -148,7 +148,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
     }
 
     @Override
-    public void onStartDrag(RecyclerView.c0 viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override
@@ -158,10 +158,10 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
 
         setContentView(R.layout.activity_select_image);
 
-        adHelper = new AdHelper(this);
+        adHelper = new FullScreenAd(this);
         adHelper.setAdUnitId(getString(R.string.fullscreen));
-        AdRequestConfig request = new AdRequestConfig.Builder().build();
-        adHelper.adLoader.loadAd(request.requestData);
+        AdRequestInfo request = new AdRequestInfo.Builder().build();
+        adHelper.delegate.loadAd(request.internalRequest);
         adHelper.setAdListener(new AdListener(this));
 
         albumSpinner = findViewById(R.id.sp_album_name);
@@ -233,8 +233,9 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             destPath.append(AppPaths.customPath);
         } else {
             // The next file index is the current selection size, so the crop lands at the position
-            // it will be appended to. With two images selected, the output is img_2.jpg.
-            pendingImageIndex = selectedPaths.size();
+            // it will be appended to. With two images selected, the output is img_2.jpg. In single
+            // mode it is the tapped slot, so only that slot's file is replaced.
+            pendingImageIndex = singleSelectMode ? getIntent().getIntExtra("tapped_index", 0) : selectedPaths.size();
             String fileName = ImageUtils.startBuilder("img_").append(pendingImageIndex).append(".jpg").toString();
             String storageDir = FileUtils.getBaseDir(this) + FileUtils.tempFolder + File.separator + fileName;
             destPath.append(storageDir);
@@ -369,8 +370,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
         imageListView.setAdapter(imageAdapter);
 
         // Setup the horizontal selected images thumbnail list
-        LinearLayoutManager selectionLayout = new LinearLayoutManager(1, false);
-        selectionLayout.l(0);
+        LinearLayoutManager selectionLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         selectionListView.setLayoutManager(selectionLayout);
         selectionAdapter = new SelectionAdapter(this, this);
         selectionListView.setAdapter(selectionAdapter);
@@ -392,7 +392,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             // later selections.
             currentImages = albums.get(0).images;
             imageAdapter.images = currentImages;
-            imageAdapter.a.a();
+            imageAdapter.notifyDataSetChanged();
 
             albumSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -401,7 +401,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
                     // albums order.
                     currentImages = albums.get(position).images;
                     imageAdapter.images = currentImages;
-                    imageAdapter.a.a();
+                    imageAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -432,7 +432,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
 
                 // The cropped file is reported to the media store before its path is returned or
                 // stored.
-                FileUtils.updateMedia(this, new File(outputPath));
+                FileUtils.scanFile(this, new File(outputPath));
 
                 if (singleSelectMode) {
                     // Return the cropped image path to the calling activity

@@ -26,11 +26,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syririx.videostatusmaker.onebitmaker.Editor.Activities.ImageEditingActivity;
 import com.syririx.videostatusmaker.onebitmaker.Editor.VideoPlayerAct;
+import com.google.gson.Gson;
 import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -50,10 +52,9 @@ import org.json.JSONObject;
 
 import unnamed.a10;
 import unnamed.b10;
-import unnamed.ca2;
+import unnamed.JsonUtils;
 import unnamed.FileUtils;
 import unnamed.d40;
-import unnamed.dc;
 import unnamed.ImageUtils;
 import unnamed.f10;
 import unnamed.AspectRatio;
@@ -64,13 +65,10 @@ import unnamed.AppPaths;
 import unnamed.k10;
 import unnamed.BaseActivity;
 import unnamed.OnStartDragListener;
-import unnamed.o8;
 import unnamed.ItemMoveCallback;
-import unnamed.pc;
 import unnamed.q30;
 import unnamed.r30;
 import unnamed.ImageSelectionAdapter;
-import unnamed.z02;
 
 public class VideoCreatingActivity extends BaseActivity implements OnStartDragListener {
 
@@ -81,7 +79,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public ImageView playIcon;
     public RelativeLayout mainLayout;
     public Dialog creatingDialog;
-    public pc itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public RecyclerView imageRecyclerView;
     public ImageSelectionAdapter imageAdapter;
     public Dialog goBackDialog;
@@ -201,12 +199,12 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             }
         });
 
-        imagePaths = ca2.a(getIntent().getParcelableExtra("imageArray"));
+        imagePaths = JsonUtils.fromJson(getIntent().getStringExtra("imageArray"));
 
         // If the template list or position is unavailable, the preview path stays "" until
         // LoadProjectTask finds output.mp4.
         try {
-            videoOutputPath = MainActivity.currentIcons.get(AppPaths.templatePosition);
+            videoOutputPath = MainActivity.currentIcons.get(AppPaths.currentIndex);
         } catch (Exception e) {
         }
 
@@ -295,7 +293,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                                 // "aspect". Its indexes line up with imageInfos only when every
                                 // image has one.
                                 if (jsonObject.has("aspect")) {
-                                    aspect.add((AspectRatio)new z02().a(jsonObject.getJSONObject("aspect").toString(), AspectRatio.class));
+                                    aspect.add((AspectRatio)new Gson().fromJson(jsonObject.getJSONObject("aspect").toString(), AspectRatio.class));
                                 }
                             }
                         } catch (Throwable e) {
@@ -353,6 +351,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
                 // An image the user has not replaced has a null selectedPath, so the template's
                 // bundled file is used in its place.
+                if (i < imagePaths.size()) imageInfos.get(i).selectedPath = imagePaths.get(i);
                 arrayList.add(imageInfos.get(i).selectedPath == null ? imageInfos.get(i).path : imageInfos.get(i).selectedPath);
                 if (imageInfos.get(i).postfix.length() != 0) {
                     for (int j = 0; j < imageInfos.get(i).postfix.length(); j++) {
@@ -584,7 +583,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
             } else if (requestCode == 18) {
                 imagePaths.remove(selectedIndex);
-                imagePaths.add(selectedIndex, ImageEditingActivity.editedImagePath);
+                imagePaths.add(selectedIndex, ImageEditingActivity.savedImagePath);
                 imageAdapter.setImages(imagePaths);
                 if (videoView.isPlaying()) {
                     videoView.pause();
@@ -627,8 +626,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void openSelectImage() {
         Intent intent = new Intent(this, SelectImageActivity.class);
         // Requires an aspect entry at selectedIndex; no fallback is applied here.
-        intent.putExtra("ASPECT_X", aspect.get(selectedIndex).a);
-        intent.putExtra("ASPECT_Y", aspect.get(selectedIndex).b);
+        intent.putExtra("ASPECT_X", aspect.get(selectedIndex).x);
+        intent.putExtra("ASPECT_Y", aspect.get(selectedIndex).y);
         intent.putExtra("tapped_index", selectedIndex);
         intent.putExtra("SelectingOneImage", selectingOneImage);
         startActivityForResult(intent, 21);
@@ -680,55 +679,13 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     public void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.l(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         imageRecyclerView.setLayoutManager(layoutManager);
         imageAdapter = new ImageSelectionAdapter(this, this);
         imageRecyclerView.setAdapter(imageAdapter);
-        itemTouchHelper = new pc(new ItemMoveCallback(imageAdapter));
+        itemTouchHelper = new ItemTouchHelper(new ItemMoveCallback(imageAdapter));
         // Attach the touch helper to the list, detaching it from a previous one first
-        pc helper = itemTouchHelper;
-        RecyclerView recyclerView = this.imageRecyclerView;
-        RecyclerView attached = helper.r;
-        if (attached != recyclerView) {
-            if (attached != null) {
-                attached.b((RecyclerView.m) helper);
-                helper.r.b(helper.B);
-                helper.r.b((RecyclerView.p) helper);
-                for (int index = helper.p.size() - 1; index >= 0; index--) {
-                    pc.f animation = helper.p.get(0);
-                    helper.m.a(helper.r, animation.f);
-                }
-                helper.p.clear();
-                helper.x = null;
-                helper.y = -1;
-                VelocityTracker tracker = helper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                    helper.t = null;
-                }
-                pc.e gestureListener = helper.A;
-                if (gestureListener != null) {
-                    gestureListener.b = false;
-                    helper.A = null;
-                }
-                if (helper.z != null) {
-                    helper.z = null;
-                }
-            }
-            helper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                helper.f = resources.getDimension(dc.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(dc.item_touch_helper_swipe_escape_max_velocity);
-                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                helper.r.a((RecyclerView.m) helper);
-                helper.r.a(helper.B);
-                helper.r.a((RecyclerView.p) helper);
-                helper.A = helper.new e();
-                helper.z = new o8(helper.r.getContext(), helper.A);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(imageRecyclerView);
     }
 
     /**
@@ -739,7 +696,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         this.selectedIndex = selectedIndex;
         AppPaths.imagePath = imagePaths.get(selectedIndex);
         currentImagePath = imagePaths.get(this.selectedIndex);
-        String imagePath = FileUtils.getTempDir(this) + "image" + String.valueOf(this.selectedIndex) + ".png";
+        AppPaths.outputPath = FileUtils.getTempDir(this) + "image" + String.valueOf(this.selectedIndex) + ".png";
         try {
             startActivityForResult(new Intent(this, ImageEditingActivity.class), 18);
         } catch (Exception exception) {
@@ -764,21 +721,10 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     }
 
     @Override
-    public void startDrag(RecyclerView.c0 viewHolder) {
-        pc helper = this.itemTouchHelper;
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // A drag starts only when the callback allows it and the holder's view belongs to the
         // attached list; otherwise it is just logged.
-        if (!helper.m.d(helper.r, viewHolder)) {
-            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-        } else if (viewHolder.a.getParent() != helper.r) {
-            Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-        } else {
-            helper.a();
-            // Both offsets are zeroed so the drag starts from the touch point.
-            helper.i = 0.0f;
-            helper.h = 0.0f;
-            helper.c(viewHolder, 2);
-        }
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     public void startCrop(Uri uri) {
@@ -789,7 +735,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         if (this.aspect.size() == 0 || this.aspect.size() <= this.selectedIndex) {
             UCrop.of(uri, Uri.parse(cropPath)).withAspectRatio(this.aspectX, this.aspectY).start(this);
         } else {
-            UCrop.of(uri, Uri.parse(cropPath)).withAspectRatio(this.aspect.get(this.selectedIndex).a, this.aspect.get(this.selectedIndex).b).start(this);
+            UCrop.of(uri, Uri.parse(cropPath)).withAspectRatio(this.aspect.get(this.selectedIndex).x, this.aspect.get(this.selectedIndex).y).start(this);
         }
     }
 

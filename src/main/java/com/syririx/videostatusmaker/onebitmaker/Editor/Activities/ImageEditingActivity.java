@@ -311,7 +311,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         this.mainFrame.setOnTouchListener(new ImageTouchListener(this));
         this.galleryFrame = (FrameLayout) findViewById(R.id.fl_gallery_img);
         this.galleryImage = new ImageView(this);
-        this.galleryImage.setImageURI(Uri.parse(VideoCreatingActivity.lastImagePath));
+        this.galleryImage.setImageURI(Uri.parse(VideoCreatingActivity.currentImagePath));
         this.galleryFrame.addView(this.galleryImage);
         this.stickerLayer = (FrameLayout)findViewById(R.id.fl_sticker);
         this.saturationSeek = (SeekBar) findViewById(R.id.seek_saturation);
@@ -396,7 +396,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         this.stickerList.setOnItemClickListener(new StickerItemClickListener(this));
         highlightTab(this.frameButton);
         // decodeFile returns null when the path cannot be decoded, so sourceBitmap may be null.
-        this.sourceBitmap = BitmapFactory.decodeFile(VideoCreatingActivity.lastImagePath);
+        this.sourceBitmap = BitmapFactory.decodeFile(VideoCreatingActivity.currentImagePath);
     }
 
     // Keeps the bitmap's pixels only where drawn and applies the low byte of color as their alpha.

@@ -35,7 +35,7 @@ import unnamed.AdLoaderBuilderDelegate;
 import unnamed.AdRequestInfo;
 import unnamed.AdapterCreator;
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
+import unnamed.AppUtils;
 import unnamed.FullScreenAd;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdListenerWrapper;
@@ -221,7 +221,7 @@ public class Activity_Details extends BaseActivity {
                 headerText.setTypeface(typeface);
 
 
-                adapter = new StatusPagerAdapter(this, StatusStore.recentStories);
+                adapter = new StatusPagerAdapter(this, StatusStore.images);
                 break;
             // The value "true" selects the saved images list.
             case "true":
@@ -238,7 +238,7 @@ public class Activity_Details extends BaseActivity {
                 headerText.setTypeface(typeface);
 
 
-                adapter = new StatusPagerAdapter(this, StatusStore.defaultStories);
+                adapter = new StatusPagerAdapter(this, StatusStore.images);
                 break;
         }
 
@@ -270,7 +270,7 @@ public class Activity_Details extends BaseActivity {
 
 
         String adUnitId = getResources().getString(R.string.Admob_Native);
-        CommonUtils.checkNotNull(this, "context cannot be null");
+        AppUtils.checkNotNull(this, "context cannot be null");
         AdLoaderBuilderDelegate builder = AdClientRegistry.instance.adLoaderFactory.newAdLoaderBuilder(this, adUnitId, new AdapterCreator());
         NativeAdContent.LoadListener loadListener = new NativeAdContent.LoadListener() {
             @Override
@@ -284,7 +284,7 @@ public class Activity_Details extends BaseActivity {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_small, null);
-                CommonUtils.populateNativeAdView(unifiedNativeAd, adView);
+                AppUtils.populateNativeAdView(unifiedNativeAd, adView);
                 // The placeholder is cleared first so it never holds more than one ad view.
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
@@ -297,7 +297,7 @@ public class Activity_Details extends BaseActivity {
             }
             builder.addNativeAdListener(new NativeAdListenerWrapper(loadListener));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to add google native ad listener", e);
+            AppUtils.logWarning("Failed to add google native ad listener", e);
         }
 
         VideoSettings videoOptions = new VideoSettings.Builder()
@@ -311,7 +311,7 @@ public class Activity_Details extends BaseActivity {
             }
             builder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to specify native ad options", e);
+            AppUtils.logWarning("Failed to specify native ad options", e);
         }
 
 
@@ -327,7 +327,7 @@ public class Activity_Details extends BaseActivity {
             }
             builder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to set AdListener.", e);
+            AppUtils.logWarning("Failed to set AdListener.", e);
         }
 
         NativeAdLoader adLoader;
@@ -337,7 +337,7 @@ public class Activity_Details extends BaseActivity {
             }
             adLoader = new NativeAdLoader(this, builder.createAdLoader());
         } catch (RemoteException e) {
-            CommonUtils.logError("Failed to build AdLoader.", e);
+            AppUtils.logError("Failed to build AdLoader.", e);
             adLoader = null;
         }
 

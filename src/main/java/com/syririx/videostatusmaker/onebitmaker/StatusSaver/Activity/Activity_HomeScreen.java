@@ -20,8 +20,7 @@ import unnamed.AdLoaderBuilderDelegate;
 import unnamed.AdRequestInfo;
 import unnamed.AdapterCreator;
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
-import unnamed.FragmentHostActivity;
+import unnamed.AppUtils;
 import unnamed.ImageStatusFragment;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdListenerWrapper;
@@ -38,7 +37,7 @@ import unnamed.VideoStatusFragment;
  */
 public class Activity_HomeScreen extends BaseActivity {
     public RelativeLayout backButton;
-    public FragmentHostActivity hostActivity;
+    public BaseActivity hostActivity;
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public ImageStatusFragment imagesFragment;
@@ -56,7 +55,7 @@ public class Activity_HomeScreen extends BaseActivity {
 
 
         String adUnitId = getResources().getString(R.string.Admob_Native);
-        CommonUtils.checkNotNull(this, "context cannot be null");
+        AppUtils.checkNotNull(this, "context cannot be null");
         AdLoaderBuilderDelegate builder = AdClientRegistry.instance.adLoaderFactory.newAdLoaderBuilder(this, adUnitId, new AdapterCreator());
         NativeAdContent.LoadListener loadListener = new NativeAdContent.LoadListener() {
             @Override
@@ -70,7 +69,7 @@ public class Activity_HomeScreen extends BaseActivity {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_small, null);
-                CommonUtils.populateNativeAdView(unifiedNativeAd, adView);
+                AppUtils.populateNativeAdView(unifiedNativeAd, adView);
                 // The placeholder is cleared first so it holds at most one ad view.
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
@@ -83,7 +82,7 @@ public class Activity_HomeScreen extends BaseActivity {
             }
             builder.addNativeAdListener(new NativeAdListenerWrapper(loadListener));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to add google native ad listener", e);
+            AppUtils.logWarning("Failed to add google native ad listener", e);
         }
 
         VideoSettings videoOptions = new VideoSettings.Builder()
@@ -97,7 +96,7 @@ public class Activity_HomeScreen extends BaseActivity {
             }
             builder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to specify native ad options", e);
+            AppUtils.logWarning("Failed to specify native ad options", e);
         }
 
 
@@ -113,7 +112,7 @@ public class Activity_HomeScreen extends BaseActivity {
             }
             builder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to set AdListener.", e);
+            AppUtils.logWarning("Failed to set AdListener.", e);
         }
 
         NativeAdLoader adLoader;
@@ -123,7 +122,7 @@ public class Activity_HomeScreen extends BaseActivity {
             }
             adLoader = new NativeAdLoader(this, builder.createAdLoader());
         } catch (RemoteException e) {
-            CommonUtils.logError("Failed to build AdLoader.", e);
+            AppUtils.logError("Failed to build AdLoader.", e);
             adLoader = null;
         }
 

@@ -30,7 +30,7 @@ import unnamed.AdRequestInfo;
 import unnamed.AdVideoController;
 import unnamed.AdapterCreator;
 import unnamed.BaseActivity;
-import unnamed.CommonUtils;
+import unnamed.AppUtils;
 import unnamed.FullScreenAd;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdContentImpl;
@@ -65,7 +65,7 @@ public class Activity_MainScreen extends BaseActivity {
 
 
         String adUnitId = getResources().getString(R.string.Admob_Native);
-        CommonUtils.checkNotNull(this, "context cannot be null");
+        AppUtils.checkNotNull(this, "context cannot be null");
         AdLoaderBuilderDelegate builder = AdClientRegistry.instance.adLoaderFactory.newAdLoaderBuilder(this, adUnitId, new AdapterCreator());
         NativeAdContent.LoadListener loadListener = new NativeAdContent.LoadListener() {
             @Override
@@ -95,7 +95,7 @@ public class Activity_MainScreen extends BaseActivity {
             }
             builder.addNativeAdListener(new NativeAdListenerWrapper(loadListener));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to add google native ad listener", e);
+            AppUtils.logWarning("Failed to add google native ad listener", e);
         }
 
         VideoSettings videoOptions = new VideoSettings.Builder()
@@ -109,7 +109,7 @@ public class Activity_MainScreen extends BaseActivity {
             }
             builder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to specify native ad options", e);
+            AppUtils.logWarning("Failed to specify native ad options", e);
         }
 
 
@@ -125,7 +125,7 @@ public class Activity_MainScreen extends BaseActivity {
             }
             builder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            CommonUtils.logWarning("Failed to set AdListener.", e);
+            AppUtils.logWarning("Failed to set AdListener.", e);
         }
 
         NativeAdLoader adLoader;
@@ -135,7 +135,7 @@ public class Activity_MainScreen extends BaseActivity {
             }
             adLoader = new NativeAdLoader(this, builder.createAdLoader());
         } catch (RemoteException e) {
-            CommonUtils.logError("Failed to build AdLoader.", e);
+            AppUtils.logError("Failed to build AdLoader.", e);
             adLoader = null;
         }
 

@@ -15,20 +15,19 @@ import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 
 import unnamed.AdClientRegistry;
 import unnamed.AdEventListener;
-import unnamed.AdEventListenerAdapter;
-import unnamed.AdLoaderBuilderService;
-import unnamed.AdRequestSpec;
+import unnamed.AdListenerWrapper;
+import unnamed.AdLoaderBuilderDelegate;
+import unnamed.AdRequestInfo;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.FragmentHostActivity;
 import unnamed.ImageStatusFragment;
-import unnamed.LoadedNativeAd;
-import unnamed.MediationAdapterFactory;
-import unnamed.NativeAdListenerAdapter;
+import unnamed.NativeAdContent;
+import unnamed.AdapterCreator;
+import unnamed.NativeAdListenerWrapper;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSettings;
-import unnamed.NativeAdSettingsAdapter;
-import unnamed.StatusPagerAdapter;
+import unnamed.NativeAdOptionsWrapper;
+import unnamed.TabPagerAdapter;
 import unnamed.VideoSettings;
 import unnamed.VideoStatusFragment;
 
@@ -37,10 +36,10 @@ import unnamed.VideoStatusFragment;
  * frame.
  */
 public class Activity_SaveStatus extends BaseActivity {
-    public FragmentHostActivity activity;
+    public BaseActivity activity;
     public RelativeLayout backButton;
-    public LoadedNativeAd nativeAd;
-    public StatusPagerAdapter pagerAdapter;
+    public NativeAdContent nativeAd;
+    public TabPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public ImageStatusFragment imagesFragment;
     public VideoStatusFragment videosFragment;
@@ -53,13 +52,13 @@ public class Activity_SaveStatus extends BaseActivity {
     public void loadNativeAd() {
         String adUnitId = getResources().getString(R.string.Admob_Native);
         AppUtils.checkNotNull((Object) this, (Object) "context cannot be null");
-        AdLoaderBuilderService adLoaderBuilder = AdClientRegistry.instance.clientApi.createAdLoaderBuilder(this, adUnitId, new MediationAdapterFactory());
-        LoadedNativeAd.OnLoadedListener listener = new LoadedNativeAd.OnLoadedListener() {
+        AdLoaderBuilderDelegate adLoaderBuilder = AdClientRegistry.instance.adLoaderFactory.newAdLoaderBuilder(this, adUnitId, new AdapterCreator());
+        NativeAdContent.LoadListener listener = new NativeAdContent.LoadListener() {
             @Override
-            public void onLoaded(LoadedNativeAd loadedAd) {
+            public void onAdLoaded(NativeAdContent loadedAd) {
                 // A newly loaded ad replaces the shown one, and the old one is destroyed first, so
                 // nativeAd only ever holds the current ad.
-                LoadedNativeAd previousAd = nativeAd;
+                NativeAdContent previousAd = nativeAd;
                 if (previousAd != null) {
                     previousAd.destroy();
                 }
@@ -79,7 +78,7 @@ public class Activity_SaveStatus extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoaderBuilder.addNativeAdListener(new NativeAdListenerAdapter(listener));
+            adLoaderBuilder.addNativeAdListener(new NativeAdListenerWrapper(listener));
         } catch (RemoteException e) {
             AppUtils.logWarning("Failed to add google native ad listener", e);
         }
@@ -91,7 +90,7 @@ public class Activity_SaveStatus extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoaderBuilder.setNativeAdSettings(new NativeAdSettingsAdapter(adOptions));
+            adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
         } catch (RemoteException e2) {
             AppUtils.logWarning("Failed to specify native ad options", e2);
         }
@@ -105,7 +104,7 @@ public class Activity_SaveStatus extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoaderBuilder.setAdEventListener(new AdEventListenerAdapter(adListener));
+            adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e3) {
             AppUtils.logWarning("Failed to set AdListener.", e3);
         }
@@ -114,12 +113,12 @@ public class Activity_SaveStatus extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            build = new NativeAdLoader(this, adLoaderBuilder.buildAdLoader());
+            build = new NativeAdLoader(this, adLoaderBuilder.createAdLoader());
         } catch (RemoteException e4) {
             AppUtils.logError("Failed to build AdLoader.", e4);
             build = null;
         }
-        build.loadAd(new AdRequestSpec.Builder().build());
+        build.loadAd(new AdRequestInfo.Builder().build());
     }
 
     @Override
@@ -143,7 +142,7 @@ public class Activity_SaveStatus extends BaseActivity {
         videosFragment = new VideoStatusFragment();
         viewPager = findViewById(R.id.view_pager);
         // Pages follow the addFragment order, so Images is tab 0 and Videos is tab 1.
-        pagerAdapter = new StatusPagerAdapter(this.activity.getSupportFragmentManager());
+        pagerAdapter = new TabPagerAdapter(this.activity.getSupportFragmentManager());
         pagerAdapter.addFragment(imagesFragment, "Images");
         pagerAdapter.addFragment(videosFragment, "Videos");
         viewPager.setAdapter(pagerAdapter);

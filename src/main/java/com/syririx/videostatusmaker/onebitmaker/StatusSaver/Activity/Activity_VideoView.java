@@ -23,19 +23,19 @@ import java.io.File;
 
 import unnamed.AdClientRegistry;
 import unnamed.AdEventListener;
-import unnamed.AdEventListenerAdapter;
-import unnamed.AdLoaderBuilderService;
-import unnamed.AdRequestSpec;
+import unnamed.AdListenerWrapper;
+import unnamed.AdLoaderBuilderDelegate;
+import unnamed.AdRequestInfo;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DownloadCallback;
 import unnamed.FullScreenAd;
-import unnamed.LoadedNativeAd;
-import unnamed.MediationAdapterFactory;
-import unnamed.NativeAdListenerAdapter;
+import unnamed.NativeAdContent;
+import unnamed.AdapterCreator;
+import unnamed.NativeAdListenerWrapper;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSettings;
-import unnamed.NativeAdSettingsAdapter;
+import unnamed.NativeAdOptionsWrapper;
 import unnamed.StatusDownloadTask;
 import unnamed.VideoSettings;
 
@@ -48,7 +48,7 @@ public class Activity_VideoView extends BaseActivity {
     public LinearLayout downloadButton;
     public String isFromSaved;
     public FullScreenAd interstitialAd;
-    public LoadedNativeAd nativeAd;
+    public NativeAdContent nativeAd;
     public Handler handler;
     public int pendingActionId = 0;
     public ProgressDialog progressDialog;
@@ -67,13 +67,13 @@ public class Activity_VideoView extends BaseActivity {
         this.progressDialog.setMessage("Showing Ads");
         String adUnitId = getResources().getString(R.string.Admob_Native);
         AppUtils.checkNotNull((Object) this, (Object) "context cannot be null");
-        AdLoaderBuilderService adLoaderBuilder = AdClientRegistry.instance.clientApi.createAdLoaderBuilder(this, adUnitId, new MediationAdapterFactory());
-        LoadedNativeAd.OnLoadedListener listener = new LoadedNativeAd.OnLoadedListener() {
+        AdLoaderBuilderDelegate adLoaderBuilder = AdClientRegistry.instance.adLoaderFactory.newAdLoaderBuilder(this, adUnitId, new AdapterCreator());
+        NativeAdContent.LoadListener listener = new NativeAdContent.LoadListener() {
             @Override
-            public void onLoaded(LoadedNativeAd loadedAd) {
+            public void onAdLoaded(NativeAdContent loadedAd) {
                 // A newer ad replaces and destroys the previous one, so only the current ad is
                 // held.
-                LoadedNativeAd previousAd = nativeAd;
+                NativeAdContent previousAd = nativeAd;
                 if (previousAd != null) {
                     previousAd.destroy();
                 }
@@ -92,7 +92,7 @@ public class Activity_VideoView extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoaderBuilder.addNativeAdListener(new NativeAdListenerAdapter(listener));
+            adLoaderBuilder.addNativeAdListener(new NativeAdListenerWrapper(listener));
         } catch (RemoteException e) {
             AppUtils.logWarning("Failed to add google native ad listener", e);
         }
@@ -104,7 +104,7 @@ public class Activity_VideoView extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoaderBuilder.setNativeAdSettings(new NativeAdSettingsAdapter(adOptions));
+            adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
         } catch (RemoteException e2) {
             AppUtils.logWarning("Failed to specify native ad options", e2);
         }
@@ -117,7 +117,7 @@ public class Activity_VideoView extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoaderBuilder.setAdEventListener(new AdEventListenerAdapter(adListener));
+            adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e3) {
             AppUtils.logWarning("Failed to set AdListener.", e3);
         }
@@ -126,19 +126,19 @@ public class Activity_VideoView extends BaseActivity {
             if (false) {
                 throw (RemoteException) null;
             }
-            build = new NativeAdLoader(this, adLoaderBuilder.buildAdLoader());
+            build = new NativeAdLoader(this, adLoaderBuilder.createAdLoader());
         } catch (RemoteException e4) {
             AppUtils.logError("Failed to build AdLoader.", e4);
             build = null;
         }
-        build.loadAd(new AdRequestSpec.Builder().build());
+        build.loadAd(new AdRequestInfo.Builder().build());
         this.interstitialAd = new FullScreenAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.fullscreen));
-        AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
+        AdRequestInfo adRequest = new AdRequestInfo.Builder().build();
         // The first request goes through delegate; later ones are made in onAdClosed, so an ad can
         // be ready for the next tap.
-        this.interstitialAd.delegate.loadAd(adRequest.requestData);
-        this.interstitialAd.setAdEventListener(new AdEventListener() {
+        this.interstitialAd.delegate.loadAd(adRequest.internalRequest);
+        this.interstitialAd.setAdListener(new AdEventListener() {
             @Override
             public void onAdClosed() {
                 // pendingActionId records which button opened the ad, so the user's action still
@@ -153,7 +153,7 @@ public class Activity_VideoView extends BaseActivity {
                     startActivity(Intent.createChooser(share, "Send video via:"));
                 }
                 // Requests the next interstitial only after the pending action has run.
-                interstitialAd.loadAd(new AdRequestSpec.Builder().build());
+                interstitialAd.loadAd(new AdRequestInfo.Builder().build());
             }
         });
     }

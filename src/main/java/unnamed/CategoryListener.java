@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the screen that shows the template categories (MainActivity).
+ */
+public interface CategoryListener {
+}

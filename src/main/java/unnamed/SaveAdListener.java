@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
+import com.syririx.videostatusmaker.onebitmaker.activity.SaveVideoActivity;
+
+/**
+ * SaveVideoActivity's interstitial: once it is closed, does what the pressed button asked (Next:
+ * save and close) and loads the next ad.
+ */
+public class SaveAdListener extends AdEventListener {
+    public SaveVideoActivity activity;
+
+    public SaveAdListener(SaveVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        if (activity.clickedViewId == R.id.cv_next) {
+            activity.videoView.pause();
+            activity.saveVideo();
+            activity.setResult(-1);
+            activity.finish();
+        }
+        activity.fullscreenAd.delegate.loadAd(new AdRequestInfo.Builder().build().internalRequest);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class Utils {
+
+    public static void addEffectItem(int thumbId, ArrayList<EffectItem> items) {
+        items.add(new EffectItem(thumbId));
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for SpinKit's SpinKitView (com.github.ybq:Android-SpinKit): a plain indeterminate
+// ProgressBar; setIndeterminateDrawable is ProgressBar's own.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+    public SpinKitView(Context context) {
+        super(context);
+        setIndeterminate(true);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK's native-ad media view (the ad service is not rebuilt here): a plain
+ * frame that a native ad would fill.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

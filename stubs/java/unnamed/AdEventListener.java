@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK (a service that is not rebuilt here). No ad ever fills: native loads end
+ * in onAdFailedToLoad and interstitials stay unloaded, so every screen takes its no-ad branch.
+ */
+package unnamed;
+
+public abstract class AdEventListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad SDK (a service that is not rebuilt here). No ad ever fills: native loads end
+ * in onAdFailedToLoad and interstitials stay unloaded, so every screen takes its no-ad branch.
+ */
+package unnamed;
+
+public class AdapterCreator {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK (a service that is not rebuilt here). No ad ever fills: native loads end
+ * in onAdFailedToLoad and interstitials stay unloaded, so every screen takes its no-ad branch.
+ */
+package unnamed;
+
+public class NativeAdSettings {
+    public VideoSettings videoSettings;
+
+    public static class Builder {
+        public VideoSettings videoSettings;
+
+        public NativeAdSettings build() {
+            NativeAdSettings settings = new NativeAdSettings();
+            settings.videoSettings = videoSettings;
+            return settings;
+        }
+    }
+}
