@@ -44,7 +44,9 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @SuppressLint("ClickableViewAccessibility")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ImageView image = holder.itemView.findViewById(R.id.iv_image);
-        image.setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        image.setImageBitmap(BitmapFactory.decodeFile(images.get(position), options));
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,7 +38,9 @@ public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ((ImageView) holder.itemView.findViewById(R.id.iv_image)).setImageBitmap(BitmapFactory.decodeFile(images.get(position)));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        ((ImageView) holder.itemView.findViewById(R.id.iv_image)).setImageBitmap(BitmapFactory.decodeFile(images.get(position), options));
         holder.itemView.findViewById(R.id.bt_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,12 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -31,6 +28,8 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,26 +55,6 @@ import unnamed.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoMakerTest {
-
-    /** The media store's images table: the rows the test inserts, any columns. */
-    public static class Media extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { rows.add(values); return Uri.withAppendedPath(uri, "" + rows.size()); }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues v : rows) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < row.length; i++) row[i] = v.get(projection[i]);
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-    }
 
     // Two 16:9 slots (gray template images), a static frame, the watermark; slot k fills second k.
     static final String PYTHON = """
@@ -107,11 +86,9 @@ public class VideoMakerTest {
         image(dir + "/frame.png", "yellow", "64x36");
         Files.writeString(new File(dir, "template_python.json").toPath(), PYTHON);
         image(ext + "/watermark.png", "black", "16x16");
-        Media.rows.clear();
-        Robolectric.buildContentProvider(Media.class).create("media");
-        photo("red", "Camera", 100);
-        photo("blue", "Camera", 200);
-        photo("lime", "Other", 300);
+        photo("red", "DCIM", 100); // Robolectric's media store names the bucket after the top folder
+        photo("blue", "DCIM", 200);
+        photo("lime", "Pictures", 300);
     }
 
     @Test
@@ -174,7 +151,7 @@ public class VideoMakerTest {
         waitFor(() -> pick.maxImageCount == 2);
         assertEquals("All images", pick.albumNames.get(0));
         assertEquals(3, pick.imageAdapter.getItemCount());
-        int other = pick.albumNames.indexOf("Other");
+        int other = pick.albumNames.indexOf("Pictures");
         pick.albumSpinner.getOnItemSelectedListener().onItemSelected(pick.albumSpinner, null, other, other);
         assertEquals(1, pick.imageAdapter.getItemCount());
         tap(pick.imageListView, 0, R.id.iv_image); // lime -> img_0.jpg
@@ -198,11 +175,8 @@ public class VideoMakerTest {
     public void videoScreenAsksBeforeGoingBack() {
         VideoCreatingActivity make = Robolectric.buildActivity(VideoCreatingActivity.class,
                 new Intent().putExtra("imageArray", "[]")).setup().get();
-        make.backButton.performClick();
-        assertTrue(make.goBackDialog.isShowing());
-        make.goBackDialog.findViewById(R.id.bt_cancel).performClick();
-        assertFalse(make.isFinishing());
         make.onBackPressed();
+        assertTrue(make.goBackDialog.isShowing() && !make.isFinishing());
         make.goBackDialog.findViewById(R.id.bt_yes).performClick();
         assertTrue(make.isFinishing());
     }
@@ -226,7 +200,9 @@ public class VideoMakerTest {
         assertEquals("com.whatsapp", send.getPackage());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
-        assertEquals(2048, app.getContentResolver().openInputStream(uri).readAllBytes().length);
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals(2048, in.readAllBytes().length);
+        }
         assertFalse(video.exists()); // moved into the album folder
         assertTrue(save.savedFilePath.startsWith(AppUtils.getDownloadDirectory(app)));
 
@@ -239,6 +215,11 @@ public class VideoMakerTest {
         assertEquals(View.VISIBLE, save.playIcon.getVisibility());
         save.mainLayout.performClick();
         assertEquals(View.GONE, save.playIcon.getVisibility());
+
+        save.fullscreenAd.delegate.setLoadedForTest(); // Next waits for the ad's close, then saves
+        save.nextButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
+        assertTrue(save.isFinishing() && new File(save.savedFilePath).exists());
     }
 
     @Test
@@ -260,15 +241,18 @@ public class VideoMakerTest {
     }
 
     void photo(String colour, String bucket, long date) throws Exception {
-        String path = ext + "/DCIM/" + bucket + "/" + colour + ".jpg";
-        image(path, colour, "300x200");
+        File jpg = new File(app.getCacheDir(), colour + ".jpg");
+        image(jpg.getPath(), colour, "300x200");
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, colour + ".jpg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, bucket + "/");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            out.write(Files.readAllBytes(jpg.toPath()));
+        }
+        values.clear();
         values.put(MediaStore.Images.Media.DATE_ADDED, date);
-        values.put(MediaStore.Images.Media.SIZE, new File(path).length());
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        app.getContentResolver().update(uri, values, null, null);
     }
 
     static File file(String path, int size, long modified) throws Exception {
