@@ -180,7 +180,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
 
         if (singleSelectMode) {
             selectImagesLayout.setVisibility(View.GONE);
-            getIntent().getIntExtra("tapped_index", 0);
+            tapIndex = getIntent().getIntExtra("tapped_index", 0);
             // In single mode the aspect comes from the caller and is 0 when the extras are absent.
             aspectX = getIntent().getIntExtra("ASPECT_X", 0);
             aspectY = getIntent().getIntExtra("ASPECT_Y", 0);
@@ -235,7 +235,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             // The next file index is the current selection size, so the crop lands at the position
             // it will be appended to. With two images selected, the output is img_2.jpg. In single
             // mode it is the tapped slot, so only that slot's file is replaced.
-            pendingImageIndex = singleSelectMode ? getIntent().getIntExtra("tapped_index", 0) : selectedPaths.size();
+            pendingImageIndex = singleSelectMode ? tapIndex : selectedPaths.size();
             String fileName = ImageUtils.startBuilder("img_").append(pendingImageIndex).append(".jpg").toString();
             String storageDir = FileUtils.getBaseDir(this) + FileUtils.tempFolder + File.separator + fileName;
             destPath.append(storageDir);

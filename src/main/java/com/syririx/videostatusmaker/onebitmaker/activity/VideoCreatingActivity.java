@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -13,9 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -349,8 +346,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                         arrayList.add(replacePythonTokens(imageInfos.get(i).prefix.getString(j)));
                     }
                 }
-                // An image the user has not replaced has a null selectedPath, so the template's
-                // bundled file is used in its place.
+                // The user's image for slot i; a slot the user has not filled keeps a null
+                // selectedPath, so the template's bundled file is used in its place.
                 if (i < imagePaths.size()) imageInfos.get(i).selectedPath = imagePaths.get(i);
                 arrayList.add(imageInfos.get(i).selectedPath == null ? imageInfos.get(i).path : imageInfos.get(i).selectedPath);
                 if (imageInfos.get(i).postfix.length() != 0) {
