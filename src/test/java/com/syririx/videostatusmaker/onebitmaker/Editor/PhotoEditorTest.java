@@ -195,6 +195,8 @@ public class PhotoEditorTest {
         Bitmap saved = BitmapFactory.decodeFile(AppPaths.outputPath, options);
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(editor.mainFrame.getWidth(), saved.getWidth());
+        // The frame has the 40x30 photo's shape, so no bars reach the slot.
+        assertEquals(saved.getWidth() * 30 / 40, saved.getHeight());
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 80);
     }

@@ -397,6 +397,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         highlightTab(this.frameButton);
         // decodeFile returns null when the path cannot be decoded, so sourceBitmap may be null.
         this.sourceBitmap = BitmapFactory.decodeFile(VideoCreatingActivity.currentImagePath);
+        // The frame takes the photo's shape at the screen's width, so Save captures the photo
+        // without bars.
+        this.mainFrame.setLayoutParams(new LinearLayout.LayoutParams(width, width * this.sourceBitmap.getHeight() / this.sourceBitmap.getWidth()));
     }
 
     // Keeps the bitmap's pixels only where drawn and applies the low byte of color as their alpha.
