@@ -119,10 +119,4 @@ public class FileUtils {
         }
         return task.cancel(true);
     }
-
-    public static void checkNotNull(Object object, String message) {
-        if (object == null) {
-            throw new NullPointerException(message);
-        }
-    }
 }

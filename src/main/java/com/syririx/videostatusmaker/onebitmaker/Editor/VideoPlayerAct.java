@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.FileUtils;
+import unnamed.AppUtils;
 import unnamed.DownloadListener;
 import androidx.core.content.ContextCompat;
 import unnamed.AppPaths;
@@ -249,7 +250,7 @@ public class VideoPlayerAct extends BaseActivity {
             // The URL is read from currentTitles at the same index as the video path in
             // currentIcons.
             Uri uri = Uri.parse(MainActivity.currentTitles.get(AppPaths.currentIndex));
-            FileUtils.checkNotNull(uri, "uri == null");
+            AppUtils.checkNotNull(uri, "uri == null");
             builder.uri = uri;
             String scheme = uri.getScheme();
             // Only http and https pass. Any other scheme throws into the catch below, after the
@@ -258,13 +259,13 @@ public class VideoPlayerAct extends BaseActivity {
                 // Five retries, 2000 ms apart. Progress is reported every 1000 ms.
                 builder.retryCount = 5;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                FileUtils.checkNotNull(timeUnit, "unit == null");
+                AppUtils.checkNotNull(timeUnit, "unit == null");
                 long millis = timeUnit.toMillis(2);
                 // Both intervals must fit in an int.
                 if (millis <= 2147483647L) {
                     builder.retryIntervalMillis = millis;
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
-                    FileUtils.checkNotNull(timeUnit2, "unit == null");
+                    AppUtils.checkNotNull(timeUnit2, "unit == null");
                     long millis2 = timeUnit2.toMillis(1);
                     if (millis2 <= 2147483647L) {
                         builder.progressIntervalMillis = millis2;
