@@ -43,4 +43,9 @@ public class FFmpegMediaMetadataRetriever {
             return null;
         }
     }
+
+    // Frees the retriever; it reads nothing after this.
+    public void release() {
+        dataSource = null;
+    }
 }

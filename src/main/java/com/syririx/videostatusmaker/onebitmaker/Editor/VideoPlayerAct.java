@@ -216,11 +216,17 @@ public class VideoPlayerAct extends BaseActivity {
         downloader = new Downloader(downloaderBuilder);
 
         FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
-        mmr.setDataSource(MainActivity.currentIcons.get(AppPaths.currentIndex));
-        // The duration is in milliseconds and becomes whole seconds, e.g. "15500" gives 15. A null
-        // or non-numeric value makes parseLong throw out of onCreate.
-        String timeStamp = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
-        videoDuration = (int) (Long.parseLong(timeStamp) / 1000L);
+        try {
+            mmr.setDataSource(MainActivity.currentIcons.get(AppPaths.currentIndex));
+            // The duration is in milliseconds and becomes whole seconds, e.g. "15500" gives 15.
+            String timeStamp = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+            videoDuration = (int) (Long.parseLong(timeStamp) / 1000L);
+        } catch (IllegalArgumentException e) {
+            // A source that cannot be opened, or a null or non-numeric duration (parseLong throws
+            // NumberFormatException), gives 0, which turns off the render progress.
+            videoDuration = 0;
+        }
+        mmr.release();
         // The dialog must exist before any download can show it or bind progressBar.
         setupDownloadDialog();
 
@@ -307,11 +313,13 @@ public class VideoPlayerAct extends BaseActivity {
                                         Toast.makeText(VideoPlayerAct.this, "Downloaded successfully", 0).show();
                                         String toDir = FileUtils.getOutputDir(VideoPlayerAct.this);
                                         try {
-                                            // The temp download is deleted on the next line even
-                                            // if this copy fails.
                                             FileUtils.copyFile(new File(filePath), new File(toDir));
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            // A failed copy keeps the temp download and does not
+                                            // go on to image selection.
+                                            dismissDialog();
+                                            return;
                                         }
                                         Log.d("DELETED ", " " + new File(filePath).delete());
                                         videoView.pause();

@@ -44,7 +44,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
     @Override
     public void onShareClicked(int position) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         // Sends the file as a stream together with a text line naming the app and its store page.
         shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.videoPaths.get(position))));

@@ -83,8 +83,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
                         StatusStore.all.add(Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses/" + filename);
                     }
                 }
-                // Only this branch opens the main screen, after 3000 ms. The fallback branch fills
-                // the lists but navigates nowhere.
+                // Both this branch and the fallback branch open the main screen, after 3000 ms.
                 new Handler().postDelayed(mainActivity.new MainScreenLauncher(), 3000);
                 return;
             }
@@ -125,6 +124,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
 
                     }
                 }
+                new Handler().postDelayed(mainActivity.new MainScreenLauncher(), 3000);
 
             } else {
                 // Neither storage location has a status folder, so a blocking error dialog is
@@ -291,7 +291,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
                                            int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 }
                 return;

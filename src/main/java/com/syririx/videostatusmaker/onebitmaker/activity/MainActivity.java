@@ -57,10 +57,9 @@ public class MainActivity extends BaseActivity implements CategoryListener {
     public ImageView newsButton;
     public RecyclerView recyclerView;
     /**
-     * Tracks which button is drawn as selected. Starting at ANNIVERSARY means a first tap on
-     * Anniversary swaps the list but leaves the button backgrounds unchanged.
+     * Tracks which button is drawn as selected. It starts at TRENDING, the list shown first.
      */
-    public int selectedCategory = MainActivity.Category.ANNIVERSARY.value;
+    public int selectedCategory = MainActivity.Category.TRENDING.value;
     public LinearLayout progressContainer;
     public ImageView popularButton, trendingButton;
     public SpinKitView spinKitView;

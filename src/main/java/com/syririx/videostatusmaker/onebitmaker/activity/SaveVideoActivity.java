@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -90,9 +91,12 @@ public class SaveVideoActivity extends BaseActivity {
     @SuppressLint({"LongLogTag", "WrongConstant"})
     public void shareToApp(String packageName) {
         // Saves first so savedFilePath names a file that exists before it is turned into a content
-        // URI.
+        // URI; nothing is shared when the save fails.
         if (!saved) {
             saveVideo();
+        }
+        if (!saved) {
+            return;
         }
         File file = new File(savedFilePath);
         // The authority is the package name plus ".provider" and must match the provider declared
@@ -419,7 +423,9 @@ public class SaveVideoActivity extends BaseActivity {
         if (!this.saved) {
             saveVideo();
         }
-        shareVideo(this.savedFilePath);
+        if (this.saved) {
+            shareVideo(this.savedFilePath);
+        }
     }
 
     public void shareOnWhatsapp() {
@@ -438,24 +444,31 @@ public class SaveVideoActivity extends BaseActivity {
         this.videoView.pause();
     }
 
-    /** Moves the current video to a new saved location and shows that copy from then on. */
+    /**
+     * Moves the current video to a new saved location and shows that copy from then on. Once
+     * saved, the copy that was scanned and shared stays where it is.
+     */
     public void saveVideo() {
+        if (this.saved) {
+            return;
+        }
         try {
-            this.saved = true;
             this.savedFilePath = FileUtils.getNewSavedVideoPath(this);
             // The order matters. The copy happens before the source is deleted, so a failed copy
-            // throws before the delete and the original stays. videoPath is repointed last, so
-            // later saves and playback use the saved copy.
+            // throws before the delete and the original stays, still unsaved. videoPath is
+            // repointed last, so playback uses the saved copy.
             FileUtils.copyFile(this.videoPath, this.savedFilePath);
             FileUtils.scanFile(this, new File(this.savedFilePath));
             Log.d("Deleted", "" + new File(this.videoPath).delete());
             this.videoPath = this.savedFilePath;
+            this.saved = true;
             VideoView videoView = this.videoView;
             if (videoView != null) {
                 videoView.pause();
             }
         } catch (IOException e) {
             Log.e("Error: ", e.toString());
+            Toast.makeText(this, "Video not saved", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -248,12 +248,17 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
                     .start(this);
         } else {
             int currentSelectedCount = selectedPaths.size();
-            // The n-th crop uses the n-th configured aspect. The bound check stops cropping once
-            // every slot is filled or when no config was loaded.
+            // The n-th crop uses the n-th configured aspect, or the 16:9 default for a slot with no
+            // aspect entry. The bound check stops cropping once every slot is filled or when no
+            // config was loaded.
             if (maxImageCount != 0 && maxImageCount > currentSelectedCount) {
-                UCrop.of(sourceUri, Uri.parse(destPath.toString()))
-                        .withAspectRatio(aspects.get(currentSelectedCount).x, aspects.get(currentSelectedCount).y)
-                        .start(this);
+                if (aspects.size() <= currentSelectedCount) {
+                    UCrop.of(sourceUri, Uri.parse(destPath.toString())).withAspectRatio(aspectX, aspectY).start(this);
+                } else {
+                    UCrop.of(sourceUri, Uri.parse(destPath.toString()))
+                            .withAspectRatio(aspects.get(currentSelectedCount).x, aspects.get(currentSelectedCount).y)
+                            .start(this);
+                }
             }
         }
     }

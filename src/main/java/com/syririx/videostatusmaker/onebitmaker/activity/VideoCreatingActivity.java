@@ -331,8 +331,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         // filter strings refer to.
         ArrayList arrayList = new ArrayList<>();
         // Every config lookup uses getJSONArray, which throws when a key is missing. A null
-        // pythonConfig or an absent key ends up in the empty catch, so no command runs and no
-        // dialog is shown.
+        // pythonConfig, an absent key or a run the executor refuses ends up in the empty catch, so
+        // no command runs and no dialog is shown.
         try {
             JSONArray jsonArray = pythonConfig.getJSONArray("e");
             if (jsonArray.length() != 0) {
@@ -622,9 +622,10 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     public void openSelectImage() {
         Intent intent = new Intent(this, SelectImageActivity.class);
-        // Requires an aspect entry at selectedIndex; no fallback is applied here.
-        intent.putExtra("ASPECT_X", aspect.get(selectedIndex).x);
-        intent.putExtra("ASPECT_Y", aspect.get(selectedIndex).y);
+        // Falls back to the 16:9 default when no aspect entry exists for this slot, as startCrop
+        // does.
+        intent.putExtra("ASPECT_X", aspect.size() <= selectedIndex ? (int) aspectX : aspect.get(selectedIndex).x);
+        intent.putExtra("ASPECT_Y", aspect.size() <= selectedIndex ? (int) aspectY : aspect.get(selectedIndex).y);
         intent.putExtra("tapped_index", selectedIndex);
         intent.putExtra("SelectingOneImage", selectingOneImage);
         startActivityForResult(intent, 21);
@@ -650,10 +651,11 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             FileUtils.copyFile(generatedVideoPath, newOutputPath);
             FileUtils.scanFile(this, new File(newOutputPath));
 
-            // The previous output, the template's output.mp4 or an earlier save, is deleted and
-            // the path then moves to the new copy. The delete result is not acted on.
+            // The copy handed to the save screen by an earlier Next (video_output_path), if that
+            // screen left it, is deleted; the template's own output.mp4 is kept. The path then
+            // moves to the new copy. The delete result is not acted on.
             File outputFile = new File(videoOutputPath);
-            boolean deleteResult = outputFile.delete();
+            boolean deleteResult = videoOutputPath.equals(video_output_path) && outputFile.delete();
             new StringBuilder().append("").append(deleteResult);
             videoOutputPath = newOutputPath;
             if (videoView != null) {
@@ -661,6 +663,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             }
             saveVideo(newOutputPath);
         } catch (IOException e) {
+            Toast.makeText(this, "Video not saved", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -759,7 +762,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                  @Override
                 public void b(String message) {
                     // Reads the elapsed "time=hh:mm:ss.xx" from the ffmpeg output to show progress
-                    String time = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    String time = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
                     if (time != null) {
                         String[] parts = time.split(":");
                         // totalDuration of zero skips the progress update instead of dividing by
@@ -800,6 +803,10 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
             });
         } catch (j10 e) {
+            // The executor is still running another command. The refusal reaches renderVideo, so
+            // it does not show the creating dialog, which no run would dismiss.
+            Toast.makeText(this, "Please wait, a video is being created", Toast.LENGTH_SHORT).show();
+            throw new IllegalStateException(e);
         }
     }
 

@@ -200,4 +200,14 @@ public class PhotoEditorTest {
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 80);
     }
+
+    @Test
+    public void failedSaveIsNotReportedAsDone() {
+        // The slot's folder is gone, so the file cannot be opened for writing.
+        AppPaths.outputPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/image0.jpg").getPath();
+        editor.findViewById(R.id.save).performClick();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    }
 }

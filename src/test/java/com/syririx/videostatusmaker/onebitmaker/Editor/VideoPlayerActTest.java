@@ -90,7 +90,11 @@ public class VideoPlayerActTest {
 
     /** Opens the preview the way the template list does: through a tap on its first cell. */
     VideoPlayerAct openPreview() throws Exception {
-        TemplateLists.serve(asList(base + "/thumb/Trending_1.jpg"), asList(base + "/preview/Trending_1.mp4"), asList(base + "/zip/Trending_1.zip"));
+        return openPreview(base + "/preview/Trending_1.mp4");
+    }
+
+    VideoPlayerAct openPreview(String preview) throws Exception {
+        TemplateLists.serve(asList(base + "/thumb/Trending_1.jpg"), asList(preview), asList(base + "/zip/Trending_1.zip"));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TemplateLists.idleUntil(() -> MainActivity.trendingIcons.size() == 1 && MainActivity.trendingTitles.size() == 1 && main.adapter.getItemCount() == 1);
         return Robolectric.buildActivity(VideoPlayerAct.class, TemplateLists.tap(main, 0).intent).setup().get();
@@ -124,6 +128,16 @@ public class VideoPlayerActTest {
         shadowOf(player).receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void previewWithUnreadableDurationStillOpens() throws Exception {
+        File notVideo = new File(Files.createTempDirectory("preview").toFile(), "Trending_1.mp4");
+        Files.write(notVideo.toPath(), "not a video".getBytes());
+        VideoPlayerAct.videoDuration = 2; // as an earlier preview leaves it
+        VideoPlayerAct player = openPreview(notVideo.getPath());
+        assertEquals(0, VideoPlayerAct.videoDuration);
+        assertFalse(player.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syririx.videostatusmaker.onebitmaker.StatusSaver;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,8 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import unnamed.StatusStore;
 import unnamed.TabPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +157,34 @@ public class StatusSaverTest {
         assertEquals(1, saved.length);
         assertEquals(shown.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
         assertEquals("Image Downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void assertSharedAsContent(Activity_Details details, File image, String type) throws Exception {
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(type, send.getType());
+        InputStream in = details.getContentResolver().openInputStream(stream);
+        assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
+        in.close();
+    }
+
+    @Test
+    public void shareSendsTheShownImageAsAContentUriOfItsType() throws Exception {
+        File image = new File(statuses, "a.png");
+        png(image, 40, 80);
+        StatusStore.images = new ArrayList<>(Collections.singletonList(image.getPath()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Details.class)
+                .putExtra("Is_From", "recent");
+        Activity_Details details = Robolectric.buildActivity(Activity_Details.class, intent).setup().get();
+
+        details.shareButton.performClick();
+        assertSharedAsContent(details, image, "image/png");
+        // With a loaded ad the share runs when the ad closes.
+        details.fullScreenAd.delegate.setLoadedForTest();
+        details.shareButton.performClick();
+        assertSharedAsContent(details, image, "image/png");
     }
 
     @Test

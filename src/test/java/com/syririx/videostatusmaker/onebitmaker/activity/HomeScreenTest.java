@@ -47,6 +47,7 @@ public class HomeScreenTest {
     @Test
     public void startOpensTheTemplateListWhoseItemsOpenTheirPreview() throws Exception {
         FirstActivity first = Robolectric.setupActivity(FirstActivity.class);
+        first.onRequestPermissionsResult(786, new String[0], new int[0]); // an interrupted request has no results
         assertTrue(new File(Environment.getExternalStorageDirectory(), "watermark.png").exists());
         first.findViewById(R.id.ivStart).performClick();
         Intent next = shadowOf(first).getNextStartedActivity();

@@ -121,6 +121,7 @@ public class VideoMakerTest {
         assertArrayEquals(new int[]{RED, LIME}, colours(make.generatedVideoPath));
 
         make.nextButton.performClick();
+        assertTrue(new File(FileUtils.getTemplateDir(app) + "T2/output.mp4").exists()); // the template keeps its own video
         ShadowActivity.IntentForResult toSave = shadowOf(make).getNextStartedActivityForResult();
         assertEquals(1002, toSave.requestCode);
         SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class, toSave.intent).setup().get();
@@ -169,6 +170,40 @@ public class VideoMakerTest {
         assertEquals(RED, colour(dir + "img_0.jpg", "0"));
         assertFalse(new File(dir + "img_1.jpg").exists());
         assertEquals("Selected images : (1/2)", pick.selectedCountText.getText().toString());
+    }
+
+    @Test
+    public void slotsWithoutAnAspectCropAtTheDefaultRatio() throws Exception {
+        Files.writeString(new File(FileUtils.getTemplateDir(app) + "T2/template_python.json").toPath(),
+                PYTHON.replace(", \"aspect\": {\"x\": 16, \"y\": 9}", ""));
+        SelectImageActivity pick = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
+        waitFor(() -> pick.maxImageCount == 2);
+        tap(pick.imageListView, 0, R.id.iv_image);
+        Intent crop = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals(16f / 9f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0) / crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0.01f);
+
+        String dir = FileUtils.getTemplateDir(app) + "T2/";
+        VideoCreatingActivity make = Robolectric.buildActivity(VideoCreatingActivity.class, new Intent()
+                .putExtra("imageArray", "[\"" + dir + "image1.png\", \"" + dir + "image2.png\"]")).setup().get();
+        waitFor(() -> !make.generatedVideoPath.isEmpty() && !make.creatingDialog.isShowing());
+        tap(make.imageRecyclerView, 1, R.id.iv_image);
+        Intent toPick = shadowOf(make).getNextStartedActivityForResult().intent;
+        assertEquals(16f / 9f, toPick.getIntExtra("ASPECT_X", 0) / (float) toPick.getIntExtra("ASPECT_Y", 0), 0.01f);
+    }
+
+    @Test
+    public void renderRefusedWhileAnotherRunsLeavesNoDialogUpAndUnknownTimesAreSkipped() throws Exception {
+        Intent intent = new Intent().putExtra("imageArray", "[]");
+        VideoCreatingActivity first = Robolectric.buildActivity(VideoCreatingActivity.class, intent).setup().get();
+        VideoCreatingActivity again = Robolectric.buildActivity(VideoCreatingActivity.class, intent).setup().get(); // made again, as on a rotation
+        waitFor(() -> first.imageInfos.size() == 2 && again.imageInfos.size() == 2);
+        first.renderVideo();
+        again.renderVideo(); // the executor is still busy with the first run
+        assertFalse(again.creatingDialog.isShowing());
+        assertEquals("Please wait, a video is being created", ShadowToast.getTextOfLatestToast());
+        first.ffmpegExecutor.b.handler.b("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
+        waitFor(() -> !first.creatingDialog.isShowing());
+        assertTrue(new File(first.generatedVideoPath).length() > 0);
     }
 
     @Test

@@ -244,22 +244,31 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 file2.renameTo(file2);
                 String str2 = AppPaths.outputPath;
                 String str3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + format;
-                // Set before writing, so the path is recorded even when the write below fails.
+                // Set before writing; the caller reads it only when RESULT_OK is sent below.
                 savedImagePath = str2;
                 try {
                     // Overwrites whatever is at AppPaths.outputPath. JPEG has no alpha channel, so
                     // transparent areas do not survive.
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    savedBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    boolean written;
+                    try {
+                        // compress returns false, rather than throwing, when the stream cannot be
+                        // written, e.g. on a full storage.
+                        written = savedBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     // Asks the media scanner to index the new file so it shows up in galleries.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str2))));
+                    // RESULT_OK only after a complete write; otherwise the result stays
+                    // RESULT_CANCELED and the caller keeps the slot's old image.
+                    if (written) {
+                        setResult(Activity.RESULT_OK);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // RESULT_OK is sent even after a failed write, because the catch only logs.
-                setResult(Activity.RESULT_OK);
                 finish();
                 // Still runs after finish(), since finish() does not return early.
                 highlightTab(this.saveButton);
@@ -427,5 +436,15 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
         activeSticker = stickerView;
         activeSticker.setInEdit(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static field would otherwise keep this finished screen and its bitmaps through the
+        // sticker view; one from a newer editor is left alone.
+        if (activeSticker != null && activeSticker.getContext() == this) {
+            activeSticker = null;
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -89,37 +90,35 @@ public class Activity_Details extends BaseActivity {
             dir.mkdirs();
 
 
-        InputStream in;
-        OutputStream out;
-
         String fname = "";
 
-        try {
-            in = new FileInputStream(url);
+        // Both streams are closed when the copy ends, whether or not it threw.
+        try (InputStream in = new FileInputStream(url)) {
 
             String[] sp = url.split("/");
             fname = sp[sp.length - 1];
 
 
-            out = new FileOutputStream(path + "/" + fname);
+            try (OutputStream out = new FileOutputStream(path + "/" + fname)) {
 
-            // Copies in 1024-byte chunks until read returns -1 at end of stream; only len bytes of
-            // each chunk are written.
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+                // Copies in 1024-byte chunks until read returns -1 at end of stream; only len
+                // bytes of each chunk are written.
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+
+                out.flush();
             }
-
-            out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
-        // The scan and toast below run after the try block, whether or not the copy threw.
+        // The scan and toast below run only after the copy finished; a failed copy returns above.
         file = new File(path + "/" + fname);
 
 
@@ -183,8 +182,9 @@ public class Activity_Details extends BaseActivity {
                     shareIntent.setAction(Intent.ACTION_SEND);
                     // Page positions map to paths counted from the end. With 5 paths and page 1
                     // shown, index 5 - 1 - 1 = 3 is used.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(adapter.paths.get(adapter.paths.size() - viewPager.getCurrentItem() - 1)));
-                    shareIntent.setType("file/*");
+                    Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(adapter.paths.get(adapter.paths.size() - viewPager.getCurrentItem() - 1)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.setType(getContentResolver().getType(uri));
                     startActivity(Intent.createChooser(shareIntent, "Send Image via:"));
                 }
             }
@@ -364,8 +364,9 @@ public class Activity_Details extends BaseActivity {
                     case R.id.img_share:
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(adapter.paths.get(adapter.paths.size() - viewPager.getCurrentItem() - 1)));
-                        shareIntent.setType("file/*");
+                        Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(adapter.paths.get(adapter.paths.size() - viewPager.getCurrentItem() - 1)));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        shareIntent.setType(getContentResolver().getType(uri));
                         startActivity(Intent.createChooser(shareIntent, "Send Image via:"));
                         break;
                 }
@@ -376,6 +377,15 @@ public class Activity_Details extends BaseActivity {
         });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The last native ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
 

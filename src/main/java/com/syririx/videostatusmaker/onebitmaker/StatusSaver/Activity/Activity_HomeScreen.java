@@ -178,5 +178,14 @@ public class Activity_HomeScreen extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The last native ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 
 }

@@ -329,6 +329,9 @@ public class Activity_MainScreen extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         System.gc();
         super.onDestroy();
     }

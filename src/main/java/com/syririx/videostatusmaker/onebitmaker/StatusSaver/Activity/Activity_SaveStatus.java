@@ -156,4 +156,13 @@ public class Activity_SaveStatus extends BaseActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        // The last native ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

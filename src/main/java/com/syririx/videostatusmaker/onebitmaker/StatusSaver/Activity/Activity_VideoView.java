@@ -256,4 +256,13 @@ public class Activity_VideoView extends BaseActivity {
 
         }).execute();
     }
+
+    @Override
+    public void onDestroy() {
+        // The last native ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
