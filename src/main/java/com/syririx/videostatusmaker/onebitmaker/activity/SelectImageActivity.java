@@ -252,13 +252,10 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             // aspect entry. The bound check stops cropping once every slot is filled or when no
             // config was loaded.
             if (maxImageCount != 0 && maxImageCount > currentSelectedCount) {
-                if (aspects.size() <= currentSelectedCount) {
-                    UCrop.of(sourceUri, Uri.parse(destPath.toString())).withAspectRatio(aspectX, aspectY).start(this);
-                } else {
-                    UCrop.of(sourceUri, Uri.parse(destPath.toString()))
-                            .withAspectRatio(aspects.get(currentSelectedCount).x, aspects.get(currentSelectedCount).y)
-                            .start(this);
-                }
+                UCrop.of(sourceUri, Uri.parse(destPath.toString()))
+                        .withAspectRatio(aspects.size() <= currentSelectedCount ? aspectX : aspects.get(currentSelectedCount).x,
+                                aspects.size() <= currentSelectedCount ? aspectY : aspects.get(currentSelectedCount).y)
+                        .start(this);
             }
         }
     }
