@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
@@ -110,13 +109,5 @@ public class FileUtils {
 
     public static void scanFile(Context context, File file) {
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
-    }
-
-    /** Cancels a running task; false when there was none. */
-    public static boolean cancelTask(AsyncTask task) {
-        if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
-            return false;
-        }
-        return task.cancel(true);
     }
 }

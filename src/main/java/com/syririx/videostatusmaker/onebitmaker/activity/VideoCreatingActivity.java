@@ -27,6 +27,14 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.syririx.videostatusmaker.onebitmaker.Editor.Activities.ImageEditingActivity;
 import com.syririx.videostatusmaker.onebitmaker.Editor.VideoPlayerAct;
 import com.google.gson.Gson;
@@ -47,29 +55,21 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.a10;
-import unnamed.b10;
 import unnamed.JsonUtils;
 import unnamed.FileUtils;
-import unnamed.d40;
 import unnamed.ImageUtils;
-import unnamed.f10;
 import unnamed.AspectRatio;
 import unnamed.ImageInput;
 import unnamed.StaticInput;
-import unnamed.j10;
 import unnamed.AppPaths;
-import unnamed.k10;
 import unnamed.BaseActivity;
 import unnamed.OnStartDragListener;
 import unnamed.ItemMoveCallback;
-import unnamed.q30;
-import unnamed.r30;
 import unnamed.ImageSelectionAdapter;
 
 public class VideoCreatingActivity extends BaseActivity implements OnStartDragListener {
 
-    public b10 ffmpegExecutor;
+    public FFmpeg ffmpegExecutor;
     public ImageView nextButton;
     public ImageButton backButton;
     public VideoView videoView;
@@ -222,10 +222,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         Context applicationContext = getApplicationContext();
         // The executor is shared through a static field and built from the application context, so
         // the static does not hold this activity.
-        if (b10.e == null) {
-            b10.e = new b10(applicationContext);
-        }
-        ffmpegExecutor = b10.e;
+        ffmpegExecutor = FFmpeg.getInstance(applicationContext);
         loadLibrary();
 
         setupRecyclerView();
@@ -525,17 +522,17 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     public void loadLibrary() {
         try {
-            this.ffmpegExecutor.a(new f10() {
+            this.ffmpegExecutor.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onSuccess() {
+                    super.onSuccess();
                 }
 
                  @Override
-                public void b() {
+                public void onFailure() {
                 }
             });
-        } catch (k10 e) {
+        } catch (FFmpegNotSupportedException e) {
             String exception = String.valueOf(e);
             ImageUtils.newBuilder("Fail to Load Libarary---").append("" + exception);
         }
@@ -671,8 +668,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     @SuppressLint("WrongConstant")
     public void setupPlayer() {
         try {
-            new r30(new q30(new d40() {
-            }));
+            new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter()));
         } catch (Exception exception) {
             ImageUtils.newBuilder("exp_player").append(exception.toString());
         }
@@ -741,17 +737,14 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     public void runFfmpeg(String[] command) {
         try {
-            this.ffmpegExecutor.a(command, new a10() {
+            this.ffmpegExecutor.execute(command, new ExecuteBinaryResponseHandler() {
                  @Override
-                public void a() {
-                    // Runs its work only after c(String) has set isRendered. It tries cancelTask
-                    // on executor.c and falls back to executor.b only when that returns false,
-                    // then resets the progress and loads the new file into the player.
+                public void onFinish() {
+                    // Runs its work only after onSuccess has set isRendered. It stops what the
+                    // executor still runs, then resets the progress and loads the new file into
+                    // the player.
                     if (VideoCreatingActivity.this.isRendered) {
-                        b10 executor = ffmpegExecutor;
-                        if (!FileUtils.cancelTask(executor.c)) {
-                            FileUtils.cancelTask(executor.b);
-                        }
+                        ffmpegExecutor.killRunningProcesses();
                         progressView.setProgressValue(0);
                         progressView.setCenterTitle(String.valueOf(0) + "%");
                         videoView.pause();
@@ -760,7 +753,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
 
                  @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     // Reads the elapsed "time=hh:mm:ss.xx" from the ffmpeg output to show progress
                     String time = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
                     if (time != null) {
@@ -786,7 +779,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
 
                 @Override
-                public void c(String message) {
+                public void onSuccess(String message) {
                     // The dialog is not cancelable, so these callbacks are what close it after a
                     // run.
                     isRendered = true;
@@ -794,7 +787,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
 
                  @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     creatingDialog.dismiss();
                 }
 
@@ -802,7 +795,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 public void onStart() {
                 }
             });
-        } catch (j10 e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             // The executor is still running another command. The refusal reaches renderVideo, so
             // it does not show the creating dialog, which no run would dismiss.
             Toast.makeText(this, "Please wait, a video is being created", Toast.LENGTH_SHORT).show();

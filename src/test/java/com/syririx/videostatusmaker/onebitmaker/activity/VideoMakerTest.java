@@ -201,7 +201,7 @@ public class VideoMakerTest {
         again.renderVideo(); // the executor is still busy with the first run
         assertFalse(again.creatingDialog.isShowing());
         assertEquals("Please wait, a video is being created", ShadowToast.getTextOfLatestToast());
-        first.ffmpegExecutor.b.handler.b("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
+        first.ffmpegExecutor.ffmpegExecuteAsyncTask.handler.onProgress("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
         waitFor(() -> !first.creatingDialog.isShowing());
         assertTrue(new File(first.generatedVideoPath).length() > 0);
     }

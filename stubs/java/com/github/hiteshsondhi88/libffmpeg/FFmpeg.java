@@ -1,11 +1,14 @@
-// Stand-in for the FFmpeg Android wrapper (ffmpeg-android-java's FFmpeg: loadBinary, execute).
-// On this host it hands the commands on to the machine's own ffmpeg binary (Debian's
-// /usr/bin/ffmpeg, found on PATH), run with ProcessBuilder on an AsyncTask; the callbacks run on
-// the main thread.
-package unnamed;
+// Stand-in for the FFmpeg Android wrapper (ffmpeg-android-java's FFmpeg), whose Android ffmpeg
+// binaries can't run on this host. It hands the commands on to the machine's own ffmpeg binary
+// (Debian's /usr/bin/ffmpeg, found on PATH), run with ProcessBuilder on an AsyncTask; the
+// callbacks run on the main thread.
+package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.AsyncTask;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,40 +18,57 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class b10 {
-    // The shared instance (the wrapper's getInstance).
-    public static b10 e;
-    public Context a;
-    // The running (or last) command.
-    public ExecuteTask b;
+public class FFmpeg {
+    private static FFmpeg instance;
+    // The running (or last) command; public here, so that a test can reach its handler.
+    public FFmpegExecuteAsyncTask ffmpegExecuteAsyncTask;
     // The running (or last) load.
-    public LoadTask c;
+    private FFmpegLoadLibraryAsyncTask ffmpegLoadLibraryAsyncTask;
 
-    public b10(Context context) {
-        this.a = context;
+    private FFmpeg() {
+    }
+
+    // The shared instance; this stand-in needs no context.
+    public static FFmpeg getInstance(Context context) {
+        if (instance == null) {
+            instance = new FFmpeg();
+        }
+        return instance;
     }
 
     // Loads the binary: here, checks that ffmpeg is on PATH and runs "ffmpeg -version".
-    public void a(f10 handler) throws k10 {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         String binary = findBinary();
         if (binary == null) {
-            throw new k10("ffmpeg binary not found on PATH");
+            throw new FFmpegNotSupportedException("ffmpeg binary not found on PATH");
         }
-        c = new LoadTask(binary, handler);
-        c.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        ffmpegLoadLibraryAsyncTask = new FFmpegLoadLibraryAsyncTask(binary, handler);
+        ffmpegLoadLibraryAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // Runs ffmpeg with the given arguments (the binary is prepended).
-    public void a(String[] args, a10 handler) throws j10 {
-        if (b != null && !b.completed && !b.isCancelled()) {
-            throw new j10("FFmpeg command is already running");
+    public void execute(String[] args, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+        if (ffmpegExecuteAsyncTask != null && !ffmpegExecuteAsyncTask.completed && !ffmpegExecuteAsyncTask.isCancelled()) {
+            throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running");
         }
         String binary = findBinary();
         List<String> command = new ArrayList<>();
         command.add(binary == null ? "ffmpeg" : binary);
         command.addAll(Arrays.asList(args));
-        b = new ExecuteTask(command, handler);
-        b.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        ffmpegExecuteAsyncTask = new FFmpegExecuteAsyncTask(command, handler);
+        ffmpegExecuteAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    // Cancels the running load, or else the running command; false when neither was running.
+    public boolean killRunningProcesses() {
+        return killAsync(ffmpegLoadLibraryAsyncTask) || killAsync(ffmpegExecuteAsyncTask);
+    }
+
+    private static boolean killAsync(AsyncTask task) {
+        if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+            return false;
+        }
+        return task.cancel(true);
     }
 
     public static String findBinary() {
@@ -65,14 +85,14 @@ public class b10 {
         return null;
     }
 
-    public static class ExecuteTask extends AsyncTask<Void, String, Integer> {
+    public static class FFmpegExecuteAsyncTask extends AsyncTask<Void, String, Integer> {
         public final List<String> command;
-        public final a10 handler;
+        public final ExecuteBinaryResponseHandler handler;
         public final StringBuilder output = new StringBuilder();
         // Set once the process has ended, before the result callbacks.
         public volatile boolean completed;
 
-        public ExecuteTask(List<String> command, a10 handler) {
+        public FFmpegExecuteAsyncTask(List<String> command, ExecuteBinaryResponseHandler handler) {
             this.command = command;
             this.handler = handler;
         }
@@ -115,26 +135,26 @@ public class b10 {
         @Override
         protected void onProgressUpdate(String... lines) {
             for (String line : lines) {
-                handler.b(line);
+                handler.onProgress(line);
             }
         }
 
         @Override
         protected void onPostExecute(Integer exitCode) {
             if (exitCode == 0) {
-                handler.c(output.toString());
+                handler.onSuccess(output.toString());
             } else {
-                handler.a(output.toString());
+                handler.onFailure(output.toString());
             }
-            handler.a();
+            handler.onFinish();
         }
     }
 
-    public static class LoadTask extends AsyncTask<Void, Void, Boolean> {
+    public static class FFmpegLoadLibraryAsyncTask extends AsyncTask<Void, Void, Boolean> {
         public final String binary;
-        public final f10 handler;
+        public final LoadBinaryResponseHandler handler;
 
-        public LoadTask(String binary, f10 handler) {
+        public FFmpegLoadLibraryAsyncTask(String binary, LoadBinaryResponseHandler handler) {
             this.binary = binary;
             this.handler = handler;
         }
@@ -160,11 +180,11 @@ public class b10 {
         @Override
         protected void onPostExecute(Boolean runs) {
             if (runs) {
-                handler.c();
+                handler.onSuccess();
             } else {
-                handler.b();
+                handler.onFailure();
             }
-            handler.a();
+            handler.onFinish();
         }
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer's DefaultBandwidthMeter, which VideoCreatingActivity.setupPlayer builds
+// and drops: plain.
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultBandwidthMeter {
+}
