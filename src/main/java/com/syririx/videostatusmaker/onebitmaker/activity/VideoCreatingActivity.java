@@ -2,7 +2,6 @@ package com.syririx.videostatusmaker.onebitmaker.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -57,7 +56,6 @@ import org.json.JSONObject;
 
 import unnamed.JsonUtils;
 import unnamed.FileUtils;
-import unnamed.ImageUtils;
 import unnamed.AspectRatio;
 import unnamed.ImageInput;
 import unnamed.StaticInput;
@@ -219,10 +217,9 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
         initGoBackDialog();
 
-        Context applicationContext = getApplicationContext();
         // The executor is shared through a static field and built from the application context, so
         // the static does not hold this activity.
-        ffmpegExecutor = FFmpeg.getInstance(applicationContext);
+        ffmpegExecutor = FFmpeg.getInstance(getApplicationContext());
         loadLibrary();
 
         setupRecyclerView();
@@ -273,7 +270,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                     } else if (file.getName().contains("python")) {
                         try {
                             pythonConfig = new JSONObject(FileUtils.readFile(file.getAbsolutePath()));
-                            new StringBuilder().append("").append(pythonConfig);
                             JSONArray jsonArray1 = pythonConfig.getJSONArray("images");
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 JSONObject jsonObject = jsonArray1.getJSONObject(j);
@@ -361,7 +357,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                         FileUtils.getTemplateDir(VideoCreatingActivity.this) + projectName + File.separator + jsonObject.getString("name"),
                         jsonObject.getJSONArray("prefix"),
                         jsonObject.getJSONArray("postfix")));
-                String firstInput = staticInputs.get(0).path;
                 if (staticInputs.get(i).prefix.length() != 0) {
                     for (int j = 0; j < staticInputs.get(i).prefix.length(); j++) {
                         arrayList.add(replacePythonTokens(staticInputs.get(i).prefix.getString(j)));
@@ -533,8 +528,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 }
             });
         } catch (FFmpegNotSupportedException e) {
-            String exception = String.valueOf(e);
-            ImageUtils.newBuilder("Fail to Load Libarary---").append("" + exception);
         }
     }
 
@@ -542,25 +535,25 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     @SuppressLint("WrongConstant")
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A successful save screen closes this activity too and passes OK back to
+        // A successful save screen closes this activity too and passes OK back to
         // the caller.
-        if (requestCode == 1002 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 Uri data = intent.getData();
                 if (data != null) {
                     startCrop(data);
                 } else {
-                    Toast.makeText(this, (int) R.string.toast_cannot_retrieve_selected_image, 0).show();
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 Uri output = UCrop.getOutput(intent);
                 if (output != null) {
                     String path = output.getPath();
                     final File file = new File(path);
-                    FileUtils.scanFile((Context) VideoCreatingActivity.this, file);
+                    FileUtils.scanFile(this, file);
                     // With an empty list the picked image is appended; otherwise it replaces the
                     // entry at selectedIndex, keeping the slot order the template expects.
                     if (imagePaths.size() <= 0 || imagePaths.get(selectedIndex) == null) {
@@ -630,7 +623,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     @Override
     public void openSaveVideo() {
-        // Cleared before leaving, so a later a() callback does not reload the player until the
+        // Cleared before leaving, so a later onFinish callback does not reload the player until the
         // next render completes.
         this.isRendered = false;
         Intent intent = new Intent(this, SaveVideoActivity.class);
@@ -652,8 +645,9 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             // screen left it, is deleted; the template's own output.mp4 is kept. The path then
             // moves to the new copy. The delete result is not acted on.
             File outputFile = new File(videoOutputPath);
-            boolean deleteResult = videoOutputPath.equals(video_output_path) && outputFile.delete();
-            new StringBuilder().append("").append(deleteResult);
+            if (videoOutputPath.equals(video_output_path)) {
+                outputFile.delete();
+            }
             videoOutputPath = newOutputPath;
             if (videoView != null) {
                 videoView.pause();
@@ -670,7 +664,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         try {
             new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter()));
         } catch (Exception exception) {
-            ImageUtils.newBuilder("exp_player").append(exception.toString());
         }
     }
 
@@ -773,7 +766,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                             int progress = (int) percent;
                             progressView.setProgressValue(progress);
                             progressView.setCenterTitle(String.valueOf(progress) + "%");
-                            new StringBuilder().append("=======PROGRESS======== ").append(percent);
                         }
                     }
                 }
