@@ -105,11 +105,11 @@ public class MainActivity extends BaseActivity implements CategoryListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 888 with RESULT_OK (-1) passes success up to this activity's caller and closes
         // it.
-        if (i == 888 && i2 == -1) {
+        if (requestCode == 888 && resultCode == -1) {
             setResult(-1);
             finish();
         }
