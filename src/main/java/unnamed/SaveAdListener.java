@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 import com.syririx.videostatusmaker.onebitmaker.activity.SaveVideoActivity;
 
@@ -19,7 +21,7 @@ public class SaveAdListener extends AdEventListener {
         if (activity.clickedViewId == R.id.cv_next) {
             activity.videoView.pause();
             activity.saveVideo();
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
         activity.fullscreenAd.delegate.loadAd(new AdRequestInfo.Builder().build().internalRequest);

@@ -129,7 +129,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; only request code 12 triggers a reload.
-        if (resultCode == -1 && requestCode == 12) {
+        if (resultCode == RESULT_OK && requestCode == 12) {
             fetchDownloadedVideos();
         }
     }
@@ -137,7 +137,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
     @Override
     public void onBackPressed() {
         // Always reports RESULT_OK to the caller.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

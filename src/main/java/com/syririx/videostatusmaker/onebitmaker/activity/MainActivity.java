@@ -109,8 +109,8 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 888 with RESULT_OK (-1) passes success up to this activity's caller and closes
         // it.
-        if (requestCode == 888 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 888 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
     @Override
     public void onBackPressed() {
         // Back also reports RESULT_OK, so the caller cannot tell back apart from success.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -243,8 +243,8 @@ public class SaveVideoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. That result from request 1004 is passed on and this screen closes.
-        if (requestCode == 1004 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
         // Request code 123 comes from both share methods. resultCode is not checked, so any return
@@ -270,7 +270,7 @@ public class SaveVideoActivity extends BaseActivity {
     public void onBackPressed() {
         this.videoView.pause();
         saveVideo();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -305,7 +305,7 @@ public class SaveVideoActivity extends BaseActivity {
             public void onClick(View view) {
                 SaveVideoActivity.this.videoView.pause();
                 SaveVideoActivity.this.saveVideo();
-                SaveVideoActivity.this.setResult(-1);
+                SaveVideoActivity.this.setResult(RESULT_OK);
                 SaveVideoActivity.this.finish();
             }
         });
@@ -341,7 +341,7 @@ public class SaveVideoActivity extends BaseActivity {
                 } else {
                     SaveVideoActivity.this.videoView.pause();
                     SaveVideoActivity.this.saveVideo();
-                    SaveVideoActivity.this.setResult(-1);
+                    SaveVideoActivity.this.setResult(RESULT_OK);
                     SaveVideoActivity.this.finish();
                 }
             }
