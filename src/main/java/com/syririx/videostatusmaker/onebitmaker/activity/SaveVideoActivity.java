@@ -108,8 +108,7 @@ public class SaveVideoActivity extends BaseActivity {
             try {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setPackage(packageName);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.putExtra("android.intent.extra.TEXT",
                         getResources().getString(R.string.app_name)
@@ -223,7 +222,7 @@ public class SaveVideoActivity extends BaseActivity {
         }
         // When the app is not installed, its store page opens instead.
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id=com.facebook.katana"));
         startActivity(intent);
     }
@@ -234,7 +233,7 @@ public class SaveVideoActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id=com.instagram.android"));
         startActivity(intent);
     }
@@ -434,7 +433,7 @@ public class SaveVideoActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id=com.whatsapp"));
         startActivity(intent);
     }
@@ -482,7 +481,7 @@ public class SaveVideoActivity extends BaseActivity {
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setType("video/*");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.SUBJECT", "share an Video");
         intent.putExtra("android.intent.extra.TEXT",
                 getResources().getString(R.string.app_name)
