@@ -68,8 +68,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
                 // notifying it refreshes the grid.
                 DownloadedVideoActivity.this.videoAdapter.notifyDataSetChanged();
                 if (DownloadedVideoActivity.this.videoPaths.size() == 0) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(DownloadedVideoActivity.this, "No Video Found..", 0).show();
+                    Toast.makeText(DownloadedVideoActivity.this, "No Video Found..", Toast.LENGTH_SHORT).show();
                 }
             }
         });

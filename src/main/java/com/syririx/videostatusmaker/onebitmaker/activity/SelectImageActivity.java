@@ -357,7 +357,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             // Video creation needs exactly maxImageCount images. In single mode this does nothing,
             // since the result is returned from the crop.
             if (selectedPaths.size() != maxImageCount) {
-                Toast.makeText(this, ImageUtils.startBuilder("Please select ").append(maxImageCount).append(" images").toString(), 0).show();
+                Toast.makeText(this, ImageUtils.startBuilder("Please select ").append(maxImageCount).append(" images").toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Start video creation
