@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -134,7 +135,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         // Called from onCreate only after the category lists exist; the callback adds to them
         // directly.
         showProgress();
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73AF098ADCB2762D9AF0E59EE024F41875"), null, new Response.Listener() {
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73AF098ADCB2762D9AF0E59EE024F41875"), null, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 try {
@@ -431,8 +432,8 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         loadCategories();
 
         // All three requests are queued under the same requestTag.
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D7330591D3E8A7AE7FD9579D19B2256785A"), null, new OnFirstResponse(this), new OnFirstError(this)), this.requestTag);
-        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(0, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73D3584DF8B7CEE2BC7BD98C4CA90525C9"), null, new OnSecondResponse(this), new OnSecondError(this)), this.requestTag);
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D7330591D3E8A7AE7FD9579D19B2256785A"), null, new OnFirstResponse(this), new OnFirstError(this)), this.requestTag);
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, StringCipher.decrypt("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73D3584DF8B7CEE2BC7BD98C4CA90525C9"), null, new OnSecondResponse(this), new OnSecondError(this)), this.requestTag);
 
         // Shows the trending lists until a button is tapped; these are the same list objects that
         // loadCategories fills.
