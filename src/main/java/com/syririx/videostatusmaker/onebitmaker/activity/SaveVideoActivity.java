@@ -293,9 +293,7 @@ public class SaveVideoActivity extends BaseActivity {
         FileUtils.tempAudioFile.delete();
         this.fullscreenAd = new FullScreenAd(this);
         this.fullscreenAd.setAdUnitId(getString(R.string.fullscreen));
-        FullScreenAd ad = this.fullscreenAd;
-        AdRequestInfo request = new AdRequestInfo.Builder().build();
-        ad.delegate.loadAd(request.internalRequest);
+        this.fullscreenAd.delegate.loadAd(new AdRequestInfo.Builder().build().internalRequest);
         this.fullscreenAd.setAdListener(new SaveAdListener(this));
         this.mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
         this.backButton = (ImageButton) findViewById(R.id.iv_back);
