@@ -48,14 +48,14 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
     public FullScreenAd adHelper;
 
     // Collects WhatsApp status files, falling back to the first existing external storage root
-    public static void loadStatuses(final FirstActivity mainActivity) {
+    public static void loadStatuses(final FirstActivity activity) {
         String sd_main = "/storage/sdcard0/";
         String sd_removable = "/storage/usbcard1/";
         String sd_removable_sys_Def = "/storage/sdcard1/";
         String sd_removable_samsung = "/storage/extSdCard/";
         // Resets "AdvFlag" to 0 on every status load; commit() writes synchronously before any
         // files are scanned.
-        StatusStore.prefs = mainActivity.getSharedPreferences("StatusSaver", 0);
+        StatusStore.prefs = activity.getSharedPreferences("StatusSaver", 0);
         StatusStore.editor = StatusStore.prefs.edit();
         StatusStore.editor.putInt("AdvFlag", 0);
         StatusStore.editor.commit();
@@ -84,7 +84,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
                     }
                 }
                 // Both this branch and the fallback branch open the main screen, after 3000 ms.
-                new Handler().postDelayed(mainActivity.new MainScreenLauncher(), 3000);
+                new Handler().postDelayed(activity.new MainScreenLauncher(), 3000);
                 return;
             }
             File sd_Main = new File(sd_removable_samsung);
@@ -124,19 +124,19 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
 
                     }
                 }
-                new Handler().postDelayed(mainActivity.new MainScreenLauncher(), 3000);
+                new Handler().postDelayed(activity.new MainScreenLauncher(), 3000);
 
             } else {
                 // Neither storage location has a status folder, so a blocking error dialog is
                 // shown that cannot be cancelled by touch or back.
-                final View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_error, null);
-                final AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).create();
+                final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_error, null);
+                final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                 alertDialog.setView(dialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setCancelable(false);
 
-                dialogView.findViewById(R.id.ok).setOnClickListener(new ConfirmClickListener(mainActivity, alertDialog));
-                dialogView.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(mainActivity, alertDialog));
+                dialogView.findViewById(R.id.ok).setOnClickListener(new ConfirmClickListener(activity, alertDialog));
+                dialogView.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(activity, alertDialog));
                 alertDialog.show();
             }
         } catch (Exception ee) {
