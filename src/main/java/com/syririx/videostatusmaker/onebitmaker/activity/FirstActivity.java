@@ -55,7 +55,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
         String sd_removable_samsung = "/storage/extSdCard/";
         // Resets "AdvFlag" to 0 on every status load; commit() writes synchronously before any
         // files are scanned.
-        StatusStore.prefs = activity.getSharedPreferences("StatusSaver", 0);
+        StatusStore.prefs = activity.getSharedPreferences("StatusSaver", Context.MODE_PRIVATE);
         StatusStore.editor = StatusStore.prefs.edit();
         StatusStore.editor.putInt("AdvFlag", 0);
         StatusStore.editor.commit();
