@@ -211,8 +211,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
                 if (adHelper.isLoaded()) {
                     adHelper.delegate.show();
                 } else if (isNetworkAvailable()) {
-                    FirstActivity firstActivity = FirstActivity.this;
-                    firstActivity.startActivity(new Intent(firstActivity, MainActivity.class));
+                    startActivity(new Intent(FirstActivity.this, MainActivity.class));
                 } else {
                     Toast.makeText(FirstActivity.this, "Please check your internet connection...", Toast.LENGTH_SHORT).show();
                 }
@@ -226,8 +225,7 @@ public class FirstActivity extends BaseActivity implements ActivityCompat.OnRequ
                 if (adHelper.isLoaded()) {
                     adHelper.delegate.show();
                 } else {
-                    FirstActivity firstActivity = FirstActivity.this;
-                    firstActivity.startActivity(new Intent(firstActivity, DownloadedVideoActivity.class));
+                    startActivity(new Intent(FirstActivity.this, DownloadedVideoActivity.class));
                 }
             }
         });
