@@ -87,10 +87,6 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
     public boolean singleSelectMode = false;
     public int tapIndex;
 
-    public SelectImageActivity() {
-        Mode mode = Mode.NONE;
-    }
-
     /**
      * Reads the slot count and per-slot aspect ratios from any temp-folder file whose name
      * contains "python". In multi-select mode this loads before any crop can match a slot to a
@@ -479,7 +475,6 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
      * Starts the video creation flow with the given images.
      */
     public void startVideoCreation(ArrayList<String> imagePaths) {
-        Mode mode = Mode.CREATE_VIDEO;
         selectedPaths = imagePaths;
         continueToNextScreen();
     }
