@@ -450,7 +450,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
 
         // Any other cancel or result code 96 also releases the pending flag so the grid accepts
         // taps again.
-        if (resultCode == 96 || resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode == UCrop.RESULT_ERROR || resultCode == Activity.RESULT_CANCELED) {
             cropPending = false;
         }
     }
