@@ -14,6 +14,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -278,7 +279,7 @@ public class SaveVideoActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_save);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during playback.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Installs a VM policy with no checks, which replaces any policy set earlier in the
         // process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
