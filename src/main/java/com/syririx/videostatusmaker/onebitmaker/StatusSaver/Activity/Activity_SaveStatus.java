@@ -51,7 +51,7 @@ public class Activity_SaveStatus extends BaseActivity {
      */
     public void loadNativeAd() {
         String adUnitId = getResources().getString(R.string.Admob_Native);
-        AppUtils.checkNotNull((Object) this, (Object) "context cannot be null");
+        AppUtils.checkNotNull(this, "context cannot be null");
         AdLoaderBuilderDelegate adLoaderBuilder = AdClientRegistry.instance.adLoaderFactory.newAdLoaderBuilder(this, adUnitId, new AdapterCreator());
         NativeAdContent.LoadListener listener = new NativeAdContent.LoadListener() {
             @Override
