@@ -147,8 +147,8 @@ public class Activity_VideoView extends BaseActivity {
                     downloadVideo();
                 } else if (pendingActionId == R.id.img_share) {
                     Intent share = new Intent();
-                    share.setAction("android.intent.action.SEND");
-                    share.putExtra("android.intent.extra.STREAM", Uri.parse(videoPath));
+                    share.setAction(Intent.ACTION_SEND);
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
                     share.setType("file/*");
                     startActivity(Intent.createChooser(share, "Send video via:"));
                 }
@@ -193,8 +193,8 @@ public class Activity_VideoView extends BaseActivity {
                 // With no interstitial ready, the share runs at once with the same intent that is
                 // used after the ad.
                 Intent share = new Intent();
-                share.setAction("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.STREAM", Uri.parse(videoPath));
+                share.setAction(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
                 share.setType("file/*");
                 startActivity(Intent.createChooser(share, "Send video via:"));
             }
