@@ -242,8 +242,8 @@ public class Activity_VideoView extends BaseActivity {
         ProgressDialog pd = new ProgressDialog(this);
         pd.setTitle("Downloading...");
         pd.setMessage("Please Wait...");
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar rather than a spinner.
-        pd.setProgressStyle(1);
+        // A bar rather than a spinner.
+        pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         File direct = new File(Environment.getExternalStorageDirectory().getPath() + "/StatusSaver/Status Videos");
         if (!direct.exists()) {
             direct.mkdirs();
