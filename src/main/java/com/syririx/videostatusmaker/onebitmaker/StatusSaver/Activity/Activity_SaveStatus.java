@@ -97,7 +97,7 @@ public class Activity_SaveStatus extends BaseActivity {
         // Load failures are ignored, so the placeholder keeps whatever it held before.
         AdEventListener adListener = new AdEventListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
         try {

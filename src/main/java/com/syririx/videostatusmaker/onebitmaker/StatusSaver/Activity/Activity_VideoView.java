@@ -110,7 +110,7 @@ public class Activity_VideoView extends BaseActivity {
         }
         AdEventListener adListener = new AdEventListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
         try {
