@@ -108,17 +108,17 @@ public class Activity_SaveStatus extends BaseActivity {
         } catch (RemoteException e3) {
             AppUtils.logWarning("Failed to set AdListener.", e3);
         }
-        NativeAdLoader build;
+        NativeAdLoader adLoader;
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            build = new NativeAdLoader(this, adLoaderBuilder.createAdLoader());
+            adLoader = new NativeAdLoader(this, adLoaderBuilder.createAdLoader());
         } catch (RemoteException e4) {
             AppUtils.logError("Failed to build AdLoader.", e4);
-            build = null;
+            adLoader = null;
         }
-        build.loadAd(new AdRequestInfo.Builder().build());
+        adLoader.loadAd(new AdRequestInfo.Builder().build());
     }
 
     @Override
