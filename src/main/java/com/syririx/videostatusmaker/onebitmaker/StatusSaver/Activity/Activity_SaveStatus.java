@@ -91,8 +91,8 @@ public class Activity_SaveStatus extends BaseActivity {
                 throw (RemoteException) null;
             }
             adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
-        } catch (RemoteException e2) {
-            AppUtils.logWarning("Failed to specify native ad options", e2);
+        } catch (RemoteException e) {
+            AppUtils.logWarning("Failed to specify native ad options", e);
         }
         // Load failures are ignored, so the placeholder keeps whatever it held before.
         AdEventListener adListener = new AdEventListener() {
@@ -105,8 +105,8 @@ public class Activity_SaveStatus extends BaseActivity {
                 throw (RemoteException) null;
             }
             adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
-        } catch (RemoteException e3) {
-            AppUtils.logWarning("Failed to set AdListener.", e3);
+        } catch (RemoteException e) {
+            AppUtils.logWarning("Failed to set AdListener.", e);
         }
         NativeAdLoader adLoader;
         try {
@@ -114,8 +114,8 @@ public class Activity_SaveStatus extends BaseActivity {
                 throw (RemoteException) null;
             }
             adLoader = new NativeAdLoader(this, adLoaderBuilder.createAdLoader());
-        } catch (RemoteException e4) {
-            AppUtils.logError("Failed to build AdLoader.", e4);
+        } catch (RemoteException e) {
+            AppUtils.logError("Failed to build AdLoader.", e);
             adLoader = null;
         }
         adLoader.loadAd(new AdRequestInfo.Builder().build());

@@ -105,8 +105,8 @@ public class Activity_VideoView extends BaseActivity {
                 throw (RemoteException) null;
             }
             adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsWrapper(adOptions));
-        } catch (RemoteException e2) {
-            AppUtils.logWarning("Failed to specify native ad options", e2);
+        } catch (RemoteException e) {
+            AppUtils.logWarning("Failed to specify native ad options", e);
         }
         AdEventListener adListener = new AdEventListener() {
             @Override
@@ -118,8 +118,8 @@ public class Activity_VideoView extends BaseActivity {
                 throw (RemoteException) null;
             }
             adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
-        } catch (RemoteException e3) {
-            AppUtils.logWarning("Failed to set AdListener.", e3);
+        } catch (RemoteException e) {
+            AppUtils.logWarning("Failed to set AdListener.", e);
         }
         NativeAdLoader adLoader;
         try {
@@ -127,8 +127,8 @@ public class Activity_VideoView extends BaseActivity {
                 throw (RemoteException) null;
             }
             adLoader = new NativeAdLoader(this, adLoaderBuilder.createAdLoader());
-        } catch (RemoteException e4) {
-            AppUtils.logError("Failed to build AdLoader.", e4);
+        } catch (RemoteException e) {
+            AppUtils.logError("Failed to build AdLoader.", e);
             adLoader = null;
         }
         adLoader.loadAd(new AdRequestInfo.Builder().build());
