@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -387,9 +388,8 @@ public class VideoPlayerAct extends BaseActivity {
 
     public void setupDownloadDialog() {
         downloadDialog = new Dialog(this);
-        // 1 is FEATURE_NO_TITLE. The dialog is not cancelable, so only the cancel button closes
-        // it.
-        downloadDialog.requestWindowFeature(1);
+        // The dialog is not cancelable, so only the cancel button closes it.
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         downloadDialog.setContentView(R.layout.download_dialog);
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         downloadDialog.setCanceledOnTouchOutside(false);
