@@ -145,10 +145,10 @@ public class AddTextActivity extends BaseActivity {
         // The background grid reuses the text color palette.
         bgGridView.setAdapter(new BackgroundAdapter(this, textColors));
         bgGridView.setOnItemClickListener(new BackgroundItemClickListener(this));
-        // 8 is View.GONE. Only the font panel is visible at first.
-        textColorLayout.setVisibility(8);
-        textBgLayout.setVisibility(8);
-        textOpacityLayout.setVisibility(8);
+        // Only the font panel is visible at first.
+        textColorLayout.setVisibility(View.GONE);
+        textBgLayout.setVisibility(View.GONE);
+        textOpacityLayout.setVisibility(View.GONE);
         textFontButton.setOnClickListener(new FontTabClickListener(this));
         textColorButton.setOnClickListener(new ColorTabClickListener(this));
         textBgButton.setOnClickListener(new BackgroundTabClickListener(this));
