@@ -129,9 +129,9 @@ public class VideoPlayerAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. This screen passes OK on to its caller and closes.
-        if (requestCode == 1001 && resultCode == -1) {
-            setResult(-1);
+        // This screen passes OK on to its caller and closes.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -126,9 +126,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 111 is the request code used when the text screen is started
-        // from onClick.
-        if (resultCode == -1 && requestCode == 111) {
+        // 111 is the request code used when the text screen is started from onClick.
+        if (resultCode == Activity.RESULT_OK && requestCode == 111) {
             final StickerView sticker = new StickerView(ImageEditingActivity.this);
             BitmapHolder.bitmap = tintBitmap(BitmapHolder.bitmap, BitmapHolder.alpha);
             // Doubles both sides without filtering, e.g. 150x40 becomes 300x80. The result
