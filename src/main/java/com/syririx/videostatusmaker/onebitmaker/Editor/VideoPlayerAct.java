@@ -311,7 +311,7 @@ public class VideoPlayerAct extends BaseActivity {
                                 public void onSuccess(int id, String filePath) {
                                     Log.e("onSuccess: ", "");
                                     try {
-                                        Toast.makeText(VideoPlayerAct.this, "Downloaded successfully", 0).show();
+                                        Toast.makeText(VideoPlayerAct.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
                                         String toDir = FileUtils.getOutputDir(VideoPlayerAct.this);
                                         try {
                                             FileUtils.copyFile(new File(filePath), new File(toDir));
@@ -383,7 +383,7 @@ public class VideoPlayerAct extends BaseActivity {
             return;
         }
         String string = getString(R.string.no_permission_text);
-        Toast.makeText(this, string, 0).show();
+        Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
     }
 
     public void setupDownloadDialog() {
