@@ -1,8 +1,11 @@
 package com.syririx.videostatusmaker.onebitmaker.Editor;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -366,8 +369,8 @@ public class VideoPlayerAct extends BaseActivity {
     public void requestDownload() {
 
         boolean hasPermission;
-        // 0 is PERMISSION_GRANTED. Both read and write storage must be granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Both read and write storage must be granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
         } else {
             hasPermission = false;
@@ -391,7 +394,7 @@ public class VideoPlayerAct extends BaseActivity {
         // The dialog is not cancelable, so only the cancel button closes it.
         downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         downloadDialog.setContentView(R.layout.download_dialog);
-        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.setCancelable(false);
         progressBar = downloadDialog.findViewById(R.id.rh_progress_bar);

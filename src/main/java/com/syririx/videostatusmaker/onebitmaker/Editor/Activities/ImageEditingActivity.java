@@ -261,7 +261,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         fileOutputStream.close();
                     }
                     // Asks the media scanner to index the new file so it shows up in galleries.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str2))));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(str2))));
                     // RESULT_OK only after a complete write; otherwise the result stays
                     // RESULT_CANCELED and the caller keeps the slot's old image.
                     if (written) {
