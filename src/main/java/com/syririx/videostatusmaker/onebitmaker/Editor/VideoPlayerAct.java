@@ -116,8 +116,6 @@ public class VideoPlayerAct extends BaseActivity {
         }
         Intent intent = new Intent(this, SelectImageActivity.class);
         intent.putExtra("SelectingOneImage", this.selectingOneImage);
-        intent.putExtra("SelectingOneImage", this.selectingOneImage);
-        intent.putExtra("SelectingOneImage", this.selectingOneImage);
         // Request code 1001 is the one onActivityResult checks for.
         startActivityForResult(intent, 1001);
         // Runs 500 ms later on the main thread whatever the picker does.
