@@ -72,7 +72,6 @@ public class VideoPlayerAct extends BaseActivity {
     public int downloadId;
 
     public VideoPlayerAct() {
-        BaseActivity.Mode mode = BaseActivity.Mode.NONE;
         // Starts true because the prepared listener begins playback by itself, so the first tap on
         // the layout pauses.
         isVideoPlaying = true;
@@ -93,7 +92,6 @@ public class VideoPlayerAct extends BaseActivity {
             String path = listFiles[index].toString();
             File child = new File(path);
             if (child.isDirectory()) {
-                child.getName();
                 deleteRecursive(child);
             } else if (child.exists()) {
                 child.delete();
@@ -151,7 +149,6 @@ public class VideoPlayerAct extends BaseActivity {
         // failure is ignored so the player still opens.
         try {
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.root_directory) + "/");
-            getString(R.string.root_directory);
             deleteRecursive(file);
             FileUtils.tempOutputFile.delete();
             FileUtils.tempInputFile.delete();
@@ -414,7 +411,6 @@ public class VideoPlayerAct extends BaseActivity {
     public void selectImages(boolean selectingOneImage) {
         // Stored before startImageSelection, which reads it to decide whether to launch.
         this.selectingOneImage = selectingOneImage;
-        BaseActivity.Mode mode = BaseActivity.Mode.SELECT_IMAGE;
         startImageSelection();
     }
 }
