@@ -241,16 +241,16 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 // The result of mkdirs is ignored; it is false when the folder already exists.
                 file.mkdirs();
                 String format = Utils.concat(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg");
-                File file2 = new File(AppPaths.outputPath);
-                file2.renameTo(file2);
-                String str2 = AppPaths.outputPath;
+                File outputFile = new File(AppPaths.outputPath);
+                outputFile.renameTo(outputFile);
+                String outputPath = AppPaths.outputPath;
                 String str3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + format;
                 // Set before writing; the caller reads it only when RESULT_OK is sent below.
-                savedImagePath = str2;
+                savedImagePath = outputPath;
                 try {
                     // Overwrites whatever is at AppPaths.outputPath. JPEG has no alpha channel, so
                     // transparent areas do not survive.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                     boolean written;
                     try {
                         // compress returns false, rather than throwing, when the stream cannot be
@@ -261,7 +261,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         fileOutputStream.close();
                     }
                     // Asks the media scanner to index the new file so it shows up in galleries.
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(str2))));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputPath))));
                     // RESULT_OK only after a complete write; otherwise the result stays
                     // RESULT_CANCELED and the caller keeps the slot's old image.
                     if (written) {
