@@ -7,8 +7,4 @@ public class Utils {
     public static void addEffectItem(int thumbId, ArrayList<EffectItem> items) {
         items.add(new EffectItem(thumbId));
     }
-
-    public static String concat(String first, String second) {
-        return first + second;
-    }
 }

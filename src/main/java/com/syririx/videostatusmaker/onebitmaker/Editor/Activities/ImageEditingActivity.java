@@ -28,9 +28,7 @@ import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import unnamed.AppPaths;
 import unnamed.BaseActivity;
@@ -240,11 +238,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
                 // The result of mkdirs is ignored; it is false when the folder already exists.
                 file.mkdirs();
-                String format = Utils.concat(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg");
                 File outputFile = new File(AppPaths.outputPath);
                 outputFile.renameTo(outputFile);
                 String outputPath = AppPaths.outputPath;
-                String str3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + format;
                 // Set before writing; the caller reads it only when RESULT_OK is sent below.
                 savedImagePath = outputPath;
                 try {
