@@ -38,7 +38,7 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
                 activity.selectSticker(stickerView);
             }
         });
-        activity.stickerLayer.addView(sticker, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        activity.stickerLayer.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         activity.stickerViews.add(sticker);
         activity.selectSticker(sticker);
     }
