@@ -8,12 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public enum Mode {
-        NONE,
-        SELECT_IMAGE,
-        CREATE_VIDEO
-    }
-
     public boolean selectingOneImage;
 
     public void selectImages(boolean selectingOneImage) {
