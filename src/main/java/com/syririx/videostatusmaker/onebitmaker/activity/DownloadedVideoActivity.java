@@ -26,7 +26,6 @@ import java.util.Collections;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DownloadedVideoAdapter;
-import unnamed.ImageUtils;
 
 /**
  * Lists downloaded videos from the app's download directory in a two-column grid, with share and
@@ -83,10 +82,6 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
 
     @SuppressLint({"WrongConstant"})
     public void fetchDownloadedVideos() {
-        int i;
-        for (i = 0; i < this.videoPaths.size(); i++) {
-            ImageUtils.newBuilder("fetchDownloadedVideosList: ").append(this.videoPaths.get(i));
-        }
         // Cleared before the scan so that a reload does not duplicate entries.
         this.videoPaths.clear();
         File dirDestination = new File(AppUtils.getDownloadDirectory(this));

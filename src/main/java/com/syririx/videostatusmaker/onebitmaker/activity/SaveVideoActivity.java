@@ -118,7 +118,6 @@ public class SaveVideoActivity extends BaseActivity {
                 // Request code 123 makes onActivityResult reload the saved copy after sharing.
                 startActivityForResult(Intent.createChooser(intent, "Share File Using!"), 123);
             } catch (Exception e) {
-                new StringBuilder().append("").append(e);
             }
         }
     }
@@ -171,8 +170,7 @@ public class SaveVideoActivity extends BaseActivity {
      */
     public void onSaveDialogCancelClick(View view) {
         dismissSaveDialog();
-        boolean delete = new File(this.videoPath).delete();
-        new StringBuilder().append("").append(delete);
+        new File(this.videoPath).delete();
     }
 
     public void onSaveDialogSaveClick(View view) {
@@ -190,8 +188,7 @@ public class SaveVideoActivity extends BaseActivity {
         // The file is deleted only when it was never saved. After saveVideo, videoPath points at
         // the saved copy, which must be kept.
         if (!this.saved) {
-            boolean delete = new File(this.videoPath).delete();
-            new StringBuilder().append("").append(delete);
+            new File(this.videoPath).delete();
         }
         exitActivity();
     }

@@ -48,7 +48,6 @@ import unnamed.DoneClickListener;
 import unnamed.FileUtils;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageSelectionCallback;
-import unnamed.ImageUtils;
 import unnamed.JsonUtils;
 import unnamed.MediaItem;
 import unnamed.MediaQuery;
@@ -232,7 +231,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             // it will be appended to. With two images selected, the output is img_2.jpg. In single
             // mode it is the tapped slot, so only that slot's file is replaced.
             pendingImageIndex = singleSelectMode ? tapIndex : selectedPaths.size();
-            String fileName = ImageUtils.startBuilder("img_").append(pendingImageIndex).append(".jpg").toString();
+            String fileName = new StringBuilder("img_").append(pendingImageIndex).append(".jpg").toString();
             String storageDir = FileUtils.getBaseDir(this) + FileUtils.tempFolder + File.separator + fileName;
             destPath.append(storageDir);
         }
@@ -280,7 +279,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             selectedPaths.set(i, String.valueOf(newPaths.get(i)));
         }
 
-        selectedCountText.setText(ImageUtils.startBuilder("Selected images : (").append(selectedPaths.size()).append("/").append(maxImageCount).append(")").toString());
+        selectedCountText.setText(new StringBuilder("Selected images : (").append(selectedPaths.size()).append("/").append(maxImageCount).append(")").toString());
         selectionAdapter.updateImages(selectedPaths);
     }
 
@@ -353,7 +352,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
             // Video creation needs exactly maxImageCount images. In single mode this does nothing,
             // since the result is returned from the crop.
             if (selectedPaths.size() != maxImageCount) {
-                Toast.makeText(this, ImageUtils.startBuilder("Please select ").append(maxImageCount).append(" images").toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, new StringBuilder("Please select ").append(maxImageCount).append(" images").toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Start video creation
@@ -443,7 +442,7 @@ public class SelectImageActivity extends BaseActivity implements ImageSelectionC
                 } else {
                     selectedPaths.add(outputPath);
                     selectionAdapter.updateImages(selectedPaths);
-                    selectedCountText.setText(ImageUtils.startBuilder("Selected images : (").append(selectedPaths.size()).append("/").append(maxImageCount).append(")").toString());
+                    selectedCountText.setText(new StringBuilder("Selected images : (").append(selectedPaths.size()).append("/").append(maxImageCount).append(")").toString());
                 }
             }
         }

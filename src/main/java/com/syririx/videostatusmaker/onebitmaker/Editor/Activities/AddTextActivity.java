@@ -22,7 +22,6 @@ import com.onebitmaker.syririx.videostatusmaker.magicvideostatus.R;
 import java.io.IOException;
 
 import unnamed.OpacityTabClickListener;
-import unnamed.ImageUtils;
 import unnamed.BaseActivity;
 import unnamed.ColorAdapter;
 import unnamed.FontAdapter;
@@ -135,7 +134,7 @@ public class AddTextActivity extends BaseActivity {
                     break;
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append(ImageUtils.newBuilder("font/"));
+                sb.append("font/");
                 sb.append(fontFiles[i]);
                 files[i] = sb.toString();
                 i++;
