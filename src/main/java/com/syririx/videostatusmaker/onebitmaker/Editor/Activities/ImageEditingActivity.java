@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -159,10 +160,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             // The params given to addView replace the 200x200 ones set on the next line, so the
-            // sticker is added at MATCH_PARENT (-1) in both directions, centered (17 =
-            // Gravity.CENTER).
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
-            sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+            // sticker is added at MATCH_PARENT in both directions, centered.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+            sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
             stickerLayer.addView(sticker, layoutParams);
             this.stickerViews.add(sticker);
             selectSticker(sticker);
