@@ -267,12 +267,12 @@ public class VideoPlayerAct extends BaseActivity {
                 AppUtils.checkNotNull(timeUnit, "unit == null");
                 long millis = timeUnit.toMillis(2);
                 // Both intervals must fit in an int.
-                if (millis <= 2147483647L) {
+                if (millis <= Integer.MAX_VALUE) {
                     builder.retryIntervalMillis = millis;
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
                     AppUtils.checkNotNull(timeUnit2, "unit == null");
                     long millis2 = timeUnit2.toMillis(1);
-                    if (millis2 <= 2147483647L) {
+                    if (millis2 <= Integer.MAX_VALUE) {
                         builder.progressIntervalMillis = millis2;
                         builder.priority = DownloadPriority.HIGH;
                         builder.networkType = 1;
