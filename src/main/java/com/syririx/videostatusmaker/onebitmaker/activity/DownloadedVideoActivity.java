@@ -100,8 +100,8 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
                 // An empty result shows the no-video view (0 is VISIBLE, 8 is GONE) and returns
                 // without notifying the adapter.
                 if (this.videoPaths.size() == 0) {
-                    this.noVideoView.setVisibility(0);
-                    this.recyclerView.setVisibility(8);
+                    this.noVideoView.setVisibility(View.VISIBLE);
+                    this.recyclerView.setVisibility(View.GONE);
                     return;
                 }
                 DownloadedVideoAdapter adapter = this.videoAdapter;
@@ -114,7 +114,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
 
     public void setupRecyclerView() {
         // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.videoAdapter = new DownloadedVideoAdapter(this, this, this.videoPaths);
         recyclerView.setAdapter(this.videoAdapter);
     }

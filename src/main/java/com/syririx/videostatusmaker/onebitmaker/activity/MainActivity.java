@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
     public void hideProgress() {
         this.spinKitView.setActivated(false);
         // 8 is View.GONE, so the container takes no layout space while hidden.
-        this.progressContainer.setVisibility(8);
+        this.progressContainer.setVisibility(View.GONE);
     }
 
     // Sorts each entry of the response into a category list by its file name prefix.
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         this.recyclerView =  findViewById(R.id.rv_frame_list);
         RecyclerView recyclerView = this.recyclerView;
         // Two spans, orientation 1 (vertical).
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.spinKitView =  findViewById(R.id.spin_kit);
         this.progressContainer =  findViewById(R.id.lv_progress_container);
@@ -517,6 +517,6 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         this.spinKitView.setIndeterminateDrawable(new ProgressDrawable());
         this.spinKitView.setActivated(true);
         // 0 is View.VISIBLE.
-        this.progressContainer.setVisibility(0);
+        this.progressContainer.setVisibility(View.VISIBLE);
     }
 }

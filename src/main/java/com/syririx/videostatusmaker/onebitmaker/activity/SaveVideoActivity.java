@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -144,10 +146,9 @@ public class SaveVideoActivity extends BaseActivity {
     @SuppressLint("WrongConstant")
     public void initSaveVideoDialog() {
         this.saveDialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. With the transparent background, only the layout is
-        // visible.
-        this.saveDialog.requestWindowFeature(1);
-        this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // With the transparent background, only the layout is visible.
+        this.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.saveDialog.setContentView(R.layout.dialog_without_save);
         // Non-cancelable, so only the dialog's own buttons can close it.
         this.saveDialog.setCancelable(false);
@@ -195,8 +196,8 @@ public class SaveVideoActivity extends BaseActivity {
 
     public void initWantToBackDialog() {
         this.goBackDialog = new Dialog(this);
-        this.goBackDialog.requestWindowFeature(1);
-        this.goBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.goBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.goBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.goBackDialog.setContentView(R.layout.dialog_go_back);
         this.goBackDialog.setCancelable(false);
         ((Button) this.goBackDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -255,7 +256,7 @@ public class SaveVideoActivity extends BaseActivity {
                 this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        ((LottieAnimationView) SaveVideoActivity.this.findViewById(R.id.loader)).setVisibility(8);
+                        ((LottieAnimationView) SaveVideoActivity.this.findViewById(R.id.loader)).setVisibility(View.GONE);
                         SaveVideoActivity.this.videoView.start();
                     }
                 });
@@ -314,12 +315,12 @@ public class SaveVideoActivity extends BaseActivity {
                 if (saveVideoActivity.isPlaying) {
                     saveVideoActivity.isPlaying = false;
                     saveVideoActivity.videoView.pause();
-                    SaveVideoActivity.this.playIcon.setVisibility(0);
+                    SaveVideoActivity.this.playIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 saveVideoActivity.isPlaying = true;
                 saveVideoActivity.videoView.start();
-                SaveVideoActivity.this.playIcon.setVisibility(8);
+                SaveVideoActivity.this.playIcon.setVisibility(View.GONE);
             }
         });
         this.nextButton = (ImageView) findViewById(R.id.cv_next);
@@ -377,7 +378,7 @@ public class SaveVideoActivity extends BaseActivity {
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                ((LottieAnimationView) SaveVideoActivity.this.findViewById(R.id.loader)).setVisibility(8);
+                ((LottieAnimationView) SaveVideoActivity.this.findViewById(R.id.loader)).setVisibility(View.GONE);
                 SaveVideoActivity.this.videoView.start();
             }
         });

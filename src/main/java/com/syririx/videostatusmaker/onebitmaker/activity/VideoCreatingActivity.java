@@ -3,6 +3,7 @@ package com.syririx.videostatusmaker.onebitmaker.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -480,22 +482,21 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     public void initCreatingDialog() {
         this.creatingDialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView or the dialog
-        // throws.
-        this.creatingDialog.requestWindowFeature(1);
+        // It must be requested before setContentView or the dialog throws.
+        this.creatingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.creatingDialog.setContentView(R.layout.dialog_creating_video);
         // Neither back nor an outside tap closes this dialog, so a render cannot be left
         // half-shown.
         this.creatingDialog.setCancelable(false);
         // A transparent window background, so only the layout's own shape is visible.
-        this.creatingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.creatingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressView = (WaveLoadingView)this.creatingDialog.findViewById(R.id.circleView);
     }
 
     public void initGoBackDialog() {
         this.goBackDialog = new Dialog(this);
-        this.goBackDialog.requestWindowFeature(1);
-        this.goBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.goBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.goBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.goBackDialog.setContentView(R.layout.dialog_go_back);
         this.goBackDialog.setCancelable(false);
         ((Button)this.goBackDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
