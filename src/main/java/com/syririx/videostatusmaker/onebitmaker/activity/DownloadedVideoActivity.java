@@ -97,7 +97,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
                         Collections.sort(this.videoPaths, (a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
                     }
                 }
-                // An empty result shows the no-video view (0 is VISIBLE, 8 is GONE) and returns
+                // An empty result shows the no-video view and returns
                 // without notifying the adapter.
                 if (this.videoPaths.size() == 0) {
                     this.noVideoView.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
     }
 
     public void setupRecyclerView() {
-        // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
+        // Two spans, vertical.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.videoAdapter = new DownloadedVideoAdapter(this, this, this.videoPaths);
         recyclerView.setAdapter(this.videoAdapter);
@@ -122,7 +122,7 @@ public class DownloadedVideoActivity extends BaseActivity implements DownloadedV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; only request code 12 triggers a reload.
+        // Only RESULT_OK from request code 12 triggers a reload.
         if (resultCode == RESULT_OK && requestCode == 12) {
             fetchDownloadedVideos();
         }

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 888 with RESULT_OK (-1) passes success up to this activity's caller and closes
+        // Request 888 with RESULT_OK passes success up to this activity's caller and closes
         // it.
         if (requestCode == 888 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
     @SuppressLint("WrongConstant")
     public void hideProgress() {
         this.spinKitView.setActivated(false);
-        // 8 is View.GONE, so the container takes no layout space while hidden.
+        // GONE, so the container takes no layout space while hidden.
         this.progressContainer.setVisibility(View.GONE);
     }
 
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         DrawerLayout drawerLayout =  findViewById(R.id.dl_drawer_layout);
         this.recyclerView =  findViewById(R.id.rv_frame_list);
         RecyclerView recyclerView = this.recyclerView;
-        // Two spans, orientation 1 (vertical).
+        // Two spans, vertical.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.spinKitView =  findViewById(R.id.spin_kit);
@@ -516,7 +516,6 @@ public class MainActivity extends BaseActivity implements CategoryListener {
         this.progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
         this.spinKitView.setIndeterminateDrawable(new ProgressDrawable());
         this.spinKitView.setActivated(true);
-        // 0 is View.VISIBLE.
         this.progressContainer.setVisibility(View.VISIBLE);
     }
 }

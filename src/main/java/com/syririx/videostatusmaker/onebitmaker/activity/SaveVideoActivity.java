@@ -240,7 +240,7 @@ public class SaveVideoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. That result from request 1004 is passed on and this screen closes.
+        // RESULT_OK from request 1004 is passed on and this screen closes.
         if (requestCode == 1004 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
@@ -276,7 +276,7 @@ public class SaveVideoActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_save);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during playback.
+        // The screen stays on during playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Installs a VM policy with no checks, which replaces any policy set earlier in the
         // process.
