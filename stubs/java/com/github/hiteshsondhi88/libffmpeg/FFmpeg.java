@@ -71,7 +71,7 @@ public class FFmpeg {
         return task.cancel(true);
     }
 
-    public static String findBinary() {
+    private static String findBinary() {
         String path = System.getenv("PATH");
         if (path == null) {
             path = "/usr/bin:/bin";
